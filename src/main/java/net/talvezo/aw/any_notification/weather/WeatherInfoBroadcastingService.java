@@ -1,0 +1,180 @@
+package net.talvezo.aw.any_notification.weather;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.IBinder;
+import android.preference.PreferenceManager;
+
+import net.talvezo.aw.any_notification.AnyNotificationSender;
+import net.talvezo.aw.any_notification.location.AwLocationBroadcastingService;
+import net.talvezo.aw.any_notification.location.LocationReceiverHolder;
+import net.talvezo.aw.any_notification.location.LocationSettings;
+import net.talvezo.codec.ComplicationRenderer;
+import net.talvezo.codec.ComplicationSettings;
+import net.talvezo.codec.WeatherJsonEncoder;
+
+/**
+ * a {@link Service} that broadcasts weather information.
+ */
+
+public class WeatherInfoBroadcastingService extends Service {
+
+    private static final String logTag = WeatherInfoBroadcastingService.class.getSimpleName();
+
+    private final ComplicationSettings weatherFetcher = new ComplicationSettings();
+
+    boolean running = false;
+    boolean sent;
+    Thread workerThread;
+    String lastMessage;
+
+    long lastSentTime;
+    private final LocationReceiverHolder locationReceiver;
+
+    private LocationSettings locationSettings;
+
+    private boolean debugMode = false;
+
+    public static boolean forceRefresh = true;
+
+    private final WeatherStatusReceiver statusReceiver;
+
+    private static final IntentFilter poisonPillFilter = new IntentFilter();
+
+    static {
+        poisonPillFilter.addAction("net.talvezo.aw.WEATHER_INFO_BROADCASTING_SERVICE_POISON_PILL_ACTION");
+    }
+
+    public WeatherInfoBroadcastingService() {
+        lastSentTime = 0l;
+        workerThread = null;
+        locationReceiver = new LocationReceiverHolder();
+        debugMode = false;
+        statusReceiver = new WeatherStatusReceiver(this);
+    }
+
+    public Context getServiceContext() {
+        return this;
+    }
+
+    public static final void logMessage(String arg) {
+    }
+
+    private void sendWeatherMessage(String fullMessage, boolean fromServiceThread) {
+        Intent sendingIntent = new Intent("net.talvezo.aw.any_notification.GET_ANY_NOTIFICATION_ACTION");
+        sendingIntent.putExtra("package_name", getServiceContext().getPackageName());
+        sendingIntent.putExtra("GET_ANY_NOTIFICATION_EXTRA_KEY_DATA_TYPE", "GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_INFO");
+        sendingIntent.putExtra("GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_STATUS", "GET_ANY_NOTIFICATION_EXTRA_VALUE_WEATHER_STATUS_OK");
+        sendingIntent.putExtra("weather_message_full", fullMessage);
+        try {
+            AnyNotificationSender sender = new AnyNotificationSender(getBaseContext());
+            sender.setCallback(new WeatherSendCallback(this, fromServiceThread));
+            if (debugMode) {
+                getServiceContext().sendBroadcast(sendingIntent);
+                sent = true;
+                lastSentTime = System.currentTimeMillis();
+            } else {
+                sender.send(sendingIntent);
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    final void sendLastMessage() {
+        if (this.lastMessage != null) {
+            sendWeatherMessage(lastMessage, false);
+        }
+    }
+
+    final void fetchWeather() {
+        if (forceRefresh) {
+            weatherFetcher.setForceRefresh(true);
+        }
+        ComplicationRenderer record = weatherFetcher.fetch(locationSettings.getLatitude(), locationSettings.getLongitude());
+        record.locationName = locationSettings.getLocationName();
+        boolean success = record.success;
+        lastMessage = WeatherJsonEncoder.encode(record.getData());
+        sendWeatherMessage(lastMessage, true);
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        locationSettings = new LocationSettings(this, preferences);
+        locationReceiver.setListener(new WeatherMessageListener(this));
+        try {
+            this.getServiceContext().registerReceiver(locationReceiver.getReceiver(), locationReceiver.getIntentFilter());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            this.getServiceContext().registerReceiver(statusReceiver, poisonPillFilter);
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        try {
+            this.getServiceContext().unregisterReceiver(statusReceiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            this.getServiceContext().unregisterReceiver(locationReceiver.getReceiver());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            this.getServiceContext().stopService(new Intent(this.getServiceContext(), AwLocationBroadcastingService.class));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int foo, int bar) {
+        logMessage("#onStartCommand intent=" + intent);
+        if (intent == null) {
+            running = false;
+            workerThread = null;
+        } else {
+            String healthState = intent.getStringExtra("SERVICE_HEALTH_KEY");
+            debugMode = intent.getBooleanExtra("SERVICE_INTERNAL_DEBUG_KEY", false);
+            if (healthState != null) {
+                new Thread(new WeatherFetchTask(this)).start();
+            } else {
+                running = false;
+                workerThread = null;
+            }
+        }
+        try {
+            Context context = this.getServiceContext();
+            Intent intent2 = new Intent(this.getServiceContext(), AwLocationBroadcastingService.class);
+            context.startService(intent2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (workerThread == null) {
+            running = true;
+            workerThread = new Thread(new WeatherPollTask(this));
+            workerThread.start();
+        }
+        return START_STICKY;
+    }
+
+}

@@ -1,0 +1,8 @@
+package net.talvezo.aw.launcher;
+
+public interface LaunchListener {
+    /**
+     * running is true once the intent was handed to the connection.
+     */
+    void onConnectionResult(boolean running);
+}

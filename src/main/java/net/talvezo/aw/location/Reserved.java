@@ -1,0 +1,7 @@
+package net.talvezo.aw.location;
+
+/**
+ * Has no members.
+ */
+class Reserved {
+}

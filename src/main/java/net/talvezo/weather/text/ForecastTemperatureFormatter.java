@@ -1,0 +1,46 @@
+package net.talvezo.weather.text;
+
+import java.util.List;
+
+import net.talvezo.codec.ComplicationRenderer;
+import net.talvezo.codec.ComplicationSettings;
+
+/**
+ * Gives the forecast temperature truncated toward zero, for example "21.7" becomes 21 and "-3.9"
+ * becomes -3. When not available or on failure, it returns an empty string.
+ */
+class ForecastTemperatureFormatter implements ForecastFormatter {
+    final ForecastText owner;
+    final ForecastField field;
+
+    ForecastTemperatureFormatter(ForecastText owner, ForecastField field) {
+        this.owner = owner;
+        this.field = field;
+    }
+
+    @Override
+    public String format(boolean reset, ComplicationRenderer data) {
+        String ret = "";
+        if (reset) {
+            try {
+                List<ComplicationSettings> days = data.hourly;
+                ComplicationSettings otherData = null;
+                if (ForecastDay.TOMORROW == owner.day) {
+                    otherData = data.tomorrow;
+                } else {
+                    int day = owner.day.index();
+                    otherData = data.hourly.get(day);
+                }
+                ret =
+                        (ForecastField.TEMPERATURE_F == field) ?
+                                ((int) Float.parseFloat(otherData.toFahrenheit(otherData.temperature)) + owner.suffix) :
+                                (ForecastField.TEMPERATURE_C == field) ?
+                                        ((int) Float.parseFloat(otherData.toCelsius(otherData.temperature)) + owner.suffix) :
+                                        "";
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return ret;
+    }
+}
