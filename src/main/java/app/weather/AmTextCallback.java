@@ -4,7 +4,7 @@ import net.talvezo.engine.render.text.element.ColorSet;
 import net.talvezo.engine.render.text.element.DrawCallback;
 import net.talvezo.engine.render.text.element.DrawContext;
 import net.talvezo.engine.render.text.element.TextElement;
-import net.talvezo.watch.time.AmPm;
+import net.talvezo.watch.time.Meridiem;
 import net.talvezo.watch.time.TimeInfoProvider;
 
 /**
@@ -28,10 +28,10 @@ class AmTextCallback implements DrawCallback {
   public boolean beforeDraw(DrawContext parameters) {
     TimeInfoProvider extension = (TimeInfoProvider) owner.getFallbackLayers().get(0);
 
-    AmPm type = extension.getTimeInfo().amPm;
+    Meridiem type = extension.getData().meridiem;
 
     // Any other value, including null, selects the inactive colors.
-    if (AmPm.AM == type) {
+    if (Meridiem.AM == type) {
       textElement.setColors(activeColors);
     } else {
       textElement.setColors(inactiveColors);

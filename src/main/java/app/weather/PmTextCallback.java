@@ -4,7 +4,7 @@ import net.talvezo.engine.render.text.element.ColorSet;
 import net.talvezo.engine.render.text.element.DrawCallback;
 import net.talvezo.engine.render.text.element.DrawContext;
 import net.talvezo.engine.render.text.element.TextElement;
-import net.talvezo.watch.time.AmPm;
+import net.talvezo.watch.time.Meridiem;
 import net.talvezo.watch.time.TimeInfoProvider;
 
 /**
@@ -30,9 +30,9 @@ class PmTextCallback implements DrawCallback {
     // order fails this cast.
     TimeInfoProvider extension = (TimeInfoProvider) owner.getFallbackLayers().get(0);
 
-    AmPm type = extension.getTimeInfo().amPm;
+    Meridiem type = extension.getData().meridiem;
 
-    if (AmPm.PM == type) {
+    if (Meridiem.PM == type) {
       textElement.setColors(activeColors);
     } else {
       textElement.setColors(inactiveColors);

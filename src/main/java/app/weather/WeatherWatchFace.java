@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.talvezo.aw.app.config.AppFlags;
 import net.talvezo.aw.watchface.rf03.R;
-import net.talvezo.aw.watchface.settings.WatchSettings;
+import net.talvezo.aw.watchface.data.WatchSettings;
 import net.talvezo.descriptor.BaseWatchFaceDescriptor;
 import net.talvezo.image.composite.ImageLayerBase;
 import net.talvezo.render.BitmapComposer;
@@ -20,8 +20,6 @@ import net.talvezo.render.ModeRenderer;
 import net.talvezo.weather.icon.IconConfig;
 import net.talvezo.render.sun.ResourceIds;
 import net.talvezo.render.sun.SunArcRenderer;
-import net.talvezo.engine.render.text.astronomy.SunriseTimeFormatter;
-import net.talvezo.engine.render.text.astronomy.SunsetTimeFormatter;
 import net.talvezo.engine.render.text.element.ColorSet;
 import net.talvezo.engine.render.text.element.TextElement;
 import net.talvezo.engine.render.text.format.DayMonthFormatter;
@@ -557,8 +555,8 @@ public class WeatherWatchFace extends ImageLayerBase {
         secondElement.setFormatter(new SecondsFormatter());
         bitmapComposer.addItem(secondElement);
 
-        addFormattedText(colorsPrimary, bitmapComposer, new SunriseTimeFormatter(), forecastX, forecastY, 12, 18);
-        addFormattedText(colorsPrimary, bitmapComposer, new SunsetTimeFormatter(), messageX, messageY, 12, 18);
+        addFormattedText(colorsPrimary, bitmapComposer, new WeatherText(WeatherField.SUNRISE_TIME), forecastX, forecastY, 12, 18);
+        addFormattedText(colorsPrimary, bitmapComposer, new WeatherText(WeatherField.SUNSET_TIME), messageX, messageY, 12, 18);
 
         ItemGroup itemGroup = new ItemGroup();
         float left = 160.0F;
@@ -576,7 +574,7 @@ public class WeatherWatchFace extends ImageLayerBase {
         ids.plainNightRes = starMonoIcon;
         ids.spareRes = R.drawable.img_pattern_cross;
 
-        s.render(ids);
+        s.setResources(ids);
         s.setCenter(new PointF(65, 70));
         itemGroup.addItem(s);
         bitmapComposer.addGroup(itemGroup);
@@ -586,7 +584,7 @@ public class WeatherWatchFace extends ImageLayerBase {
         f1.colorResId = monoBackground;
 
         ModeRenderer modeRenderer = new ModeRenderer(getContext(), f1);
-        bitmapComposer.addRenderer(modeRenderer);
+        bitmapComposer.draw(modeRenderer);
 
         return bitmapComposer;
     }

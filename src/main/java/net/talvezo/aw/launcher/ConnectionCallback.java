@@ -28,7 +28,7 @@ class ConnectionCallback implements WearConnectionCallback {
 
 	@Override
 	public void onConnected() {
-		this.connection.sendIntent(this.intent);
+		this.connection.send(this.intent);
 		// Set before notifying so the launcher's timeout check sees it and does not report false
 		// as well.
 		this.launcher.running = true;

@@ -127,7 +127,7 @@ public class WatchFacePreferenceActivity extends PreferenceActivity {
         }
     }
 
-    private void updateWearInfo(WearInfo data) {
+    void updateWearInfo(WearInfo data) {
         try {
             wearInfo = data;
         /*

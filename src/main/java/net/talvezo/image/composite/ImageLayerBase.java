@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import net.talvezo.aw.intent_conn.client.IntentConnector;
+import net.talvezo.aw.intent_conn.data.IntentConnector;
 import net.talvezo.render.BitmapComposer;
 import net.talvezo.watch.time.TimeInfoProvider;
 
@@ -45,9 +45,9 @@ public abstract class ImageLayerBase {
         for (int i = 0; i < layers.size(); i++) {
             BitmapComposer layer = (BitmapComposer) layers.get(i);
             if (configLayers.size() > i) {
-                layer.setTimeProvider((TimeInfoProvider) configLayers.get(i));
+                layer.setSource((TimeInfoProvider) configLayers.get(i));
             } else {
-                layer.setTimeProvider((TimeInfoProvider) configLayers.get(0));
+                layer.setSource((TimeInfoProvider) configLayers.get(0));
             }
         }
     }

@@ -318,12 +318,12 @@ public class SunArcRenderer extends WeatherIcon {
 	
 	@Override
 	public Bitmap render(RenderRequest data) {
-		ComplicationSettings settings = data.config.settings;
-		String arg1 = settings.mark;
-		String arg2 = settings.time;
+		ComplicationSettings settings = data.state.complicationSettings;
+		String arg1 = settings.latitude;
+		String arg2 = settings.longitude;
 		
-		// Each render sets hasData even when mark or time is null, in which case the calculator
-		// keeps its previous input.
+		// Each render sets hasData even when latitude or longitude is null, in which case the
+		// calculator keeps its previous input.
 		setCalcInput(arg1, arg2);
 		
 		Calendar calendar = data.calendar;

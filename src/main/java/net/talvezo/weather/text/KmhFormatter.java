@@ -19,7 +19,7 @@ class KmhFormatter implements Formatter {
         if (reset) {
             try {
                 int windSpeedMps = data.windSpeedMps;
-                String _windKmh = owner.values.formatKmh(windSpeedMps);
+                String _windKmh = owner.values.formatKmh(String.valueOf(windSpeedMps));
                 ret = _windKmh + owner.suffix;
             } catch (Exception e) {
             }

@@ -8,13 +8,13 @@ import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
-import net.talvezo.aw.any_notification.AnyNotificationSender;
-import net.talvezo.aw.any_notification.location.AwLocationBroadcastingService;
-import net.talvezo.aw.any_notification.location.LocationReceiverHolder;
-import net.talvezo.aw.any_notification.location.LocationSettings;
+import net.talvezo.aw.launcher.IntentLauncher;
+import net.talvezo.aw.location.LocationBroadcaster;
+import net.talvezo.aw.location.LocationPrefs;
+import net.talvezo.aw.location.LocationService;
 import net.talvezo.codec.ComplicationRenderer;
 import net.talvezo.codec.ComplicationSettings;
-import net.talvezo.codec.WeatherJsonEncoder;
+import net.talvezo.codec.MapCodec;
 
 /**
  * a {@link Service} that broadcasts weather information.
@@ -32,9 +32,9 @@ public class WeatherInfoBroadcastingService extends Service {
     String lastMessage;
 
     long lastSentTime;
-    private final LocationReceiverHolder locationReceiver;
+    private final LocationBroadcaster locationReceiver;
 
-    private LocationSettings locationSettings;
+    private LocationPrefs locationSettings;
 
     private boolean debugMode = false;
 
@@ -51,7 +51,7 @@ public class WeatherInfoBroadcastingService extends Service {
     public WeatherInfoBroadcastingService() {
         lastSentTime = 0l;
         workerThread = null;
-        locationReceiver = new LocationReceiverHolder();
+        locationReceiver = new LocationBroadcaster();
         debugMode = false;
         statusReceiver = new WeatherStatusReceiver(this);
     }
@@ -70,14 +70,14 @@ public class WeatherInfoBroadcastingService extends Service {
         sendingIntent.putExtra("GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_STATUS", "GET_ANY_NOTIFICATION_EXTRA_VALUE_WEATHER_STATUS_OK");
         sendingIntent.putExtra("weather_message_full", fullMessage);
         try {
-            AnyNotificationSender sender = new AnyNotificationSender(getBaseContext());
-            sender.setCallback(new WeatherSendCallback(this, fromServiceThread));
+            IntentLauncher sender = new IntentLauncher(getBaseContext());
+            sender.setListener(new WeatherSendCallback(this, fromServiceThread));
             if (debugMode) {
                 getServiceContext().sendBroadcast(sendingIntent);
                 sent = true;
                 lastSentTime = System.currentTimeMillis();
             } else {
-                sender.send(sendingIntent);
+                sender.launch(sendingIntent);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -97,7 +97,7 @@ public class WeatherInfoBroadcastingService extends Service {
         ComplicationRenderer record = weatherFetcher.fetch(locationSettings.getLatitude(), locationSettings.getLongitude());
         record.locationName = locationSettings.getLocationName();
         boolean success = record.success;
-        lastMessage = WeatherJsonEncoder.encode(record.getData());
+        lastMessage = MapCodec.encode(record.getData());
         sendWeatherMessage(lastMessage, true);
     }
 
@@ -110,10 +110,10 @@ public class WeatherInfoBroadcastingService extends Service {
     public void onCreate() {
         super.onCreate();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        locationSettings = new LocationSettings(this, preferences);
+        locationSettings = new LocationPrefs(this, preferences);
         locationReceiver.setListener(new WeatherMessageListener(this));
         try {
-            this.getServiceContext().registerReceiver(locationReceiver.getReceiver(), locationReceiver.getIntentFilter());
+            this.getServiceContext().registerReceiver(locationReceiver.getReceiver(), locationReceiver.getFilter());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,7 +139,7 @@ public class WeatherInfoBroadcastingService extends Service {
             e.printStackTrace();
         }
         try {
-            this.getServiceContext().stopService(new Intent(this.getServiceContext(), AwLocationBroadcastingService.class));
+            this.getServiceContext().stopService(new Intent(this.getServiceContext(), LocationService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -164,7 +164,7 @@ public class WeatherInfoBroadcastingService extends Service {
         }
         try {
             Context context = this.getServiceContext();
-            Intent intent2 = new Intent(this.getServiceContext(), AwLocationBroadcastingService.class);
+            Intent intent2 = new Intent(this.getServiceContext(), LocationService.class);
             context.startService(intent2);
         } catch (Exception e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 
 import net.talvezo.render.ColorMode;
+import net.talvezo.render.RenderConfig;
 
 /**
  * Draws a source bitmap centred into a reused canvas bitmap, with an optional tint in grayscale

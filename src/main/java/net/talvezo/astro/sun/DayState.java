@@ -1,0 +1,9 @@
+package net.talvezo.astro.sun;
+
+/**
+ * Whether the sun is up at the calculated time.
+ */
+public enum DayState {
+	DAY,
+	NIGHT
+}

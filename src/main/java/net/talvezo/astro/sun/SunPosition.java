@@ -1,0 +1,76 @@
+package net.talvezo.astro.sun;
+
+import java.util.Calendar;
+import java.util.TimeZone;
+
+/**
+ * The sun for one day at one place. sunrise and sunset are local "H:mm" texts; the nautical
+ * times are local times of day in milliseconds since midnight, which format shows, as it shows
+ * durations, as "H:mm".
+ */
+public class SunPosition {
+
+	private static final long DAY_MILLIS = 86400000L;
+
+	public final DayState dayState;
+	public final String sunrise;
+	public final String sunset;
+	public final long nauticalSunrise;
+	public final long nauticalSunset;
+
+	private final long now;
+	private final long sunriseTime;
+	private final long sunsetTime;
+
+	SunPosition(Calendar calendar, long now, long sunriseTime, long sunsetTime, long nauticalSunriseTime,
+			long nauticalSunsetTime) {
+		TimeZone zone = calendar.getTimeZone();
+		this.now = now;
+		this.sunriseTime = sunriseTime;
+		this.sunsetTime = sunsetTime;
+		this.dayState = now >= sunriseTime && now < sunsetTime ? DayState.DAY : DayState.NIGHT;
+		this.sunrise = format(timeOfDay(sunriseTime, zone));
+		this.sunset = format(timeOfDay(sunsetTime, zone));
+		this.nauticalSunrise = timeOfDay(nauticalSunriseTime, zone);
+		this.nauticalSunset = timeOfDay(nauticalSunsetTime, zone);
+	}
+
+	private static long timeOfDay(long time, TimeZone zone) {
+		return ((time + zone.getOffset(time)) % DAY_MILLIS + DAY_MILLIS) % DAY_MILLIS;
+	}
+
+	public String format(long millis) {
+		return String.format("%d:%02d", millis / 3600000, millis / 60000 % 60);
+	}
+
+	/**
+	 * How far along the day's arc (sunrise to sunset) or the night's (sunset to the next sunrise)
+	 * the sun is, from 0 to 1.
+	 */
+	public double getProgress() {
+		if (dayState == DayState.DAY) {
+			return (double) (now - sunriseTime) / (sunsetTime - sunriseTime);
+		}
+		long nightStart = now >= sunsetTime ? sunsetTime : sunsetTime - DAY_MILLIS;
+		long nightEnd = now >= sunsetTime ? sunriseTime + DAY_MILLIS : sunriseTime;
+		return Math.max(0, Math.min(1, (double) (now - nightStart) / (nightEnd - nightStart)));
+	}
+
+	/**
+	 * Changes when the band's colour changes, between day and night.
+	 */
+	public String getStateKey() {
+		return dayState.name();
+	}
+
+	/**
+	 * Milliseconds until sunset by day, or until the next sunrise by night.
+	 */
+	public long getRemaining(Calendar calendar) {
+		long time = calendar.getTimeInMillis();
+		if (dayState == DayState.DAY) {
+			return sunsetTime - time;
+		}
+		return time < sunriseTime ? sunriseTime - time : sunriseTime + DAY_MILLIS - time;
+	}
+}

@@ -1,0 +1,9 @@
+package net.talvezo.watch.time;
+
+/**
+ * Half of the day, set by TimeInfoProvider.refresh.
+ */
+public enum Meridiem {
+    AM,
+    PM
+}
