@@ -28,7 +28,8 @@ public class SunPosition {
 		this.now = now;
 		this.sunriseTime = sunriseTime;
 		this.sunsetTime = sunsetTime;
-		this.dayState = now >= sunriseTime && now < sunsetTime ? DayState.DAY : DayState.NIGHT;
+		boolean neverSets = sunsetTime - sunriseTime >= DAY_MILLIS;
+		this.dayState = neverSets || now >= sunriseTime && now < sunsetTime ? DayState.DAY : DayState.NIGHT;
 		this.sunrise = format(timeOfDay(sunriseTime, zone));
 		this.sunset = format(timeOfDay(sunsetTime, zone));
 		this.nauticalSunrise = timeOfDay(nauticalSunriseTime, zone);
@@ -48,12 +49,15 @@ public class SunPosition {
 	 * the sun is, from 0 to 1.
 	 */
 	public double getProgress() {
+		double progress;
 		if (dayState == DayState.DAY) {
-			return (double) (now - sunriseTime) / (sunsetTime - sunriseTime);
+			progress = (double) (now - sunriseTime) / (sunsetTime - sunriseTime);
+		} else {
+			long nightStart = now >= sunsetTime ? sunsetTime : sunsetTime - DAY_MILLIS;
+			long nightEnd = now >= sunsetTime ? sunriseTime + DAY_MILLIS : sunriseTime;
+			progress = (double) (now - nightStart) / (nightEnd - nightStart);
 		}
-		long nightStart = now >= sunsetTime ? sunsetTime : sunsetTime - DAY_MILLIS;
-		long nightEnd = now >= sunsetTime ? sunriseTime + DAY_MILLIS : sunriseTime;
-		return Math.max(0, Math.min(1, (double) (now - nightStart) / (nightEnd - nightStart)));
+		return Math.max(0, Math.min(1, progress));
 	}
 
 	/**

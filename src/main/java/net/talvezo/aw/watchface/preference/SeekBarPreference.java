@@ -40,10 +40,6 @@ public class SeekBarPreference extends Preference {
         bar.setOnSeekBarChangeListener(new SeekBarChangeHandler(this));
     }
 
-    public int getProgress() {
-        return progress;
-    }
-
     /**
      * A move of the user's is kept when the change listener accepts it; any other change redraws
      * the bar.
