@@ -47,9 +47,6 @@ public class TextElement extends CanvasIcon implements DrawContext {
         }
         formatter.setTimeData(getData());
         String label = formatter.getLabel();
-        if (label == null) {
-            return;
-        }
         paint.setTextSize(height * scale);
         paint.setLetterSpacing(letterSpacing);
         float textWidth = label.length() * width;
