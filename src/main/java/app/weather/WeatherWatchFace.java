@@ -20,6 +20,8 @@ import net.talvezo.render.ModeRenderer;
 import net.talvezo.weather.icon.IconConfig;
 import net.talvezo.render.sun.ResourceIds;
 import net.talvezo.render.sun.SunArcRenderer;
+import net.talvezo.engine.render.text.astronomy.SunriseTimeFormatter;
+import net.talvezo.engine.render.text.astronomy.SunsetTimeFormatter;
 import net.talvezo.engine.render.text.element.ColorSet;
 import net.talvezo.engine.render.text.element.TextElement;
 import net.talvezo.engine.render.text.format.DayMonthFormatter;
@@ -280,7 +282,7 @@ public class WeatherWatchFace extends ImageLayerBase {
             textElement.setPosition(weatherY, weatherX);
         }
 
-        textElement.setPadding(info.offset);
+        textElement.setPadding(info.offset * scale);
         textElement.setAntiAlias(true);
         // alpha is used as the text scale; when unset the element keeps its default scale.
         if (info.alpha != null) {
@@ -555,8 +557,8 @@ public class WeatherWatchFace extends ImageLayerBase {
         secondElement.setFormatter(new SecondsFormatter());
         bitmapComposer.addItem(secondElement);
 
-        addFormattedText(colorsPrimary, bitmapComposer, new WeatherText(WeatherField.SUNRISE_TIME), forecastX, forecastY, 12, 18);
-        addFormattedText(colorsPrimary, bitmapComposer, new WeatherText(WeatherField.SUNSET_TIME), messageX, messageY, 12, 18);
+        addFormattedText(colorsPrimary, bitmapComposer, new SunriseTimeFormatter(), forecastX, forecastY, 12, 18);
+        addFormattedText(colorsPrimary, bitmapComposer, new SunsetTimeFormatter(), messageX, messageY, 12, 18);
 
         ItemGroup itemGroup = new ItemGroup();
         float left = 160.0F;

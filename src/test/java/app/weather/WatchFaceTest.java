@@ -11,7 +11,9 @@ import android.preference.PreferenceManager;
 import java.util.List;
 
 import net.talvezo.aw.watchface.WatchFacePreferenceActivity;
+import net.talvezo.aw.watchface.data.WatchDataStore;
 import net.talvezo.aw.watchface.rf03.R;
+import net.talvezo.codec.WeatherRecordTest;
 import net.talvezo.engine.render.text.element.ColorSet;
 import net.talvezo.engine.render.text.element.TextElement;
 import net.talvezo.engine.render.text.format.DayMonthFormatter;
@@ -114,6 +116,16 @@ public class WatchFaceTest {
         Bitmap small = frame(280, ColorMode.COLOR);
         assertEquals(280, small.getWidth());
         assertNotNull(Pixels.ink(small, new Rect(40, 100, 230, 180), 255, false));
+
+        // the first forecast temperature's offset scales with the face, clear of the sunrise text
+        WatchDataStore.getInstance().setData(WeatherRecordTest.message());
+        try {
+            Rect temperature = Pixels.ink(frame(320, ColorMode.COLOR), new Rect(75, 86, 116, 112), 255, false);
+            Rect largeTemperature = Pixels.ink(frame(960, ColorMode.COLOR), new Rect(225, 258, 348, 336), 255, false);
+            assertEquals(3 * temperature.centerX(), largeTemperature.centerX(), 3);
+        } finally {
+            WatchDataStore.getInstance().setData(null);
+        }
     }
 
     private static Rect draw(TextElement element, ColorMode mode) {

@@ -68,13 +68,10 @@ public class SunPosition {
 	}
 
 	/**
-	 * Milliseconds until sunset by day, or until the next sunrise by night.
+	 * Milliseconds until today's sunset while it is still ahead, otherwise until the next day's.
 	 */
 	public long getRemaining(Calendar calendar) {
 		long time = calendar.getTimeInMillis();
-		if (dayState == DayState.DAY) {
-			return sunsetTime - time;
-		}
-		return time < sunriseTime ? sunriseTime - time : sunriseTime + DAY_MILLIS - time;
+		return time < sunsetTime ? sunsetTime - time : sunsetTime + DAY_MILLIS - time;
 	}
 }

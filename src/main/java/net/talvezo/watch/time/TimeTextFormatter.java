@@ -1,5 +1,7 @@
 package net.talvezo.watch.time;
 
+import net.talvezo.astro.sun.SunCalculator;
+import net.talvezo.astro.sun.SunPosition;
 import net.talvezo.codec.ComplicationRenderer;
 import net.talvezo.codec.ComplicationSettings;
 
@@ -117,6 +119,20 @@ public abstract class TimeTextFormatter {
 
     protected ComplicationSettings getComplicationSettings() {
         return timeData.state.complicationSettings;
+    }
+
+    /**
+     * The sun at the frame's time for the place of the current weather message; null while no
+     * weather message with a place is available.
+     */
+    protected SunPosition getSunPosition() {
+        ComplicationSettings settings = getComplicationSettings();
+        if (!settings.available || settings.latitude == null || settings.longitude == null) {
+            return null;
+        }
+        SunCalculator sunCalculator = new SunCalculator();
+        sunCalculator.setInput(settings.latitude, settings.longitude);
+        return sunCalculator.calculate(timeData.calendar);
     }
 
     protected ComplicationRenderer getComplicationRenderer() {

@@ -47,7 +47,9 @@ public class SunCalculatorTest {
         assertClose("16:32", tokyo.sunset);
         assertEquals(DayState.NIGHT, tokyo.dayState);
         assertEquals("NIGHT", tokyo.getStateKey());
-        assertClose("3:47", tokyo.format(tokyo.getRemaining(at("Asia/Tokyo", 2024, 12, 21, 3, 0))));
+        // the arc's time runs until the sunset its caption names: today's, or the next day's after it
+        assertClose("13:32", tokyo.format(tokyo.getRemaining(at("Asia/Tokyo", 2024, 12, 21, 3, 0))));
+        assertClose("20:32", tokyo.format(tokyo.getRemaining(at("Asia/Tokyo", 2024, 12, 21, 20, 0))));
         // 3:00 lies 10.5 h into the 14.25 h night from 16:32 to 6:47
         assertEquals(10.47 / 14.25, tokyo.getProgress(), 0.01);
     }

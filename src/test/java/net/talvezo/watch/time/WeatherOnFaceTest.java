@@ -3,6 +3,7 @@ package net.talvezo.watch.time;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
 
+import java.util.Calendar;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -10,6 +11,8 @@ import net.talvezo.aw.watchface.data.WatchDataStore;
 import net.talvezo.aw.watchface.rf03.R;
 import net.talvezo.codec.MapCodec;
 import net.talvezo.codec.WeatherRecordTest;
+import net.talvezo.engine.render.text.astronomy.SunriseTimeFormatter;
+import net.talvezo.engine.render.text.astronomy.SunsetTimeFormatter;
 import net.talvezo.render.sun.ResourceIds;
 import net.talvezo.render.sun.SunArcRenderer;
 import net.talvezo.testing.Pixels;
@@ -79,6 +82,8 @@ public class WeatherOnFaceTest {
         RenderRequest frame = provider.refresh();
         assertEquals("--", current(WeatherField.WIND_SPEED_MPH, "", frame));
         assertEquals("--", forecast(ForecastField.TARGET_TIME, ForecastDay.SLOT_1, frame));
+        assertEquals("--", label(new SunriseTimeFormatter(), frame));
+        assertEquals("--", label(new SunsetTimeFormatter(), frame));
         assertNull(Pixels.ink(sunArc().render(frame), new android.graphics.Rect(0, 0, 130, 140), 1, false));
 
         Map message = WeatherRecordTest.message();
@@ -94,6 +99,11 @@ public class WeatherOnFaceTest {
         assertEquals("3:43:00AM", current(WeatherField.SUNRISE_TIME, "", frame));
         assertEquals("8:21:00PM", current(WeatherField.SUNSET_TIME, "", frame));
         assertEquals("R", current(WeatherField.WEATHER_ICON, "", frame));
+        // the face's top texts: the sun at the message's place (51.5, -0.12) on the frame's day
+        frame.calendar = Calendar.getInstance();
+        frame.calendar.set(2024, Calendar.JUNE, 21, 13, 0);
+        assertEquals("3:43", label(new SunriseTimeFormatter(), frame));
+        assertEquals("20:21", label(new SunsetTimeFormatter(), frame));
 
         assertEquals("3PM", forecast(ForecastField.TARGET_TIME, ForecastDay.SLOT_1, frame));
         assertEquals("9PM", forecast(ForecastField.TARGET_TIME, ForecastDay.fromIndex(2), frame));
