@@ -9,13 +9,13 @@ public class TemperatureConverter {
     }
 
     /**
-     * Long results are cut to three characters, a leading '.' gets a '0', and positive results of
+     * Long results are cut to three characters, a leading '.' or ',' gets a '0', and positive results of
      * three characters or fewer get a leading space; a ',' decimal separator becomes '.'.
      */
     public String formatTemperature(double val) {
         String rv = new DecimalFormat("#.0").format(val);
         if (rv.length() >= 5) rv = truncate(rv, 3);
-        if (rv.startsWith(".")) rv = "0" + rv;
+        if (rv.startsWith(".") || rv.startsWith(",")) rv = "0" + rv;
         rv = rv.length() <= 3 && val > 0 ? " " + rv : rv;
         try {
             rv = rv.replaceAll(",", ".");

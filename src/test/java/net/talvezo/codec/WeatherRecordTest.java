@@ -152,5 +152,7 @@ public class WeatherRecordTest {
             map.put("k", "v" + "x".repeat(i));
             assertEquals(map, MapCodec.decode(MapCodec.encode(map)));
         }
+        map.put("locationName", "a=b, 100% c");
+        assertEquals(map, MapCodec.decode(MapCodec.encode(map)));
     }
 }

@@ -36,6 +36,7 @@ public class WatchStandIn extends BroadcastReceiver {
     /** The request types of the "open" requests, in order. */
     public final List<String> opened = new ArrayList<String>();
     public int weatherMessages = 0;
+    public String weatherStatus;
     public int batteryLevel = -1;
     public boolean batteryCharging = false;
 
@@ -94,6 +95,7 @@ public class WatchStandIn extends BroadcastReceiver {
             String dataType = message.getStringExtra("GET_ANY_NOTIFICATION_EXTRA_KEY_DATA_TYPE");
             if ("GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_INFO".equals(dataType)) {
                 WatchDataStore.getInstance().setData(MapCodec.decode(message.getStringExtra("weather_message_full")));
+                weatherStatus = message.getStringExtra("GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_STATUS");
                 weatherMessages++;
             } else if ("GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_BATTERY_INFO".equals(dataType)) {
                 batteryLevel = message.getIntExtra("battery_level", -1);

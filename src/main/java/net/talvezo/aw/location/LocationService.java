@@ -95,6 +95,7 @@ public class LocationService extends Service {
 		} else {
 			if(debug) log("#onStartCommand サービス開始が呼び出されましたが、自動更新に関するPREFERENCEが有効でない設定ので、サービスを終了します");
 			mode = START_NOT_STICKY;
+			stopSelf();
 		}
 		return mode;
 	}

@@ -163,6 +163,9 @@ public class WatchFacePreferenceActivity extends PreferenceActivity {
                 excludeModelList.add(m);
             }
 
+            if (wearCategory.findPreference(brightnessPref.getKey()) == null) {
+                wearCategory.addPreference(brightnessPref);
+            }
             if (wearCategory.findPreference(colorBrightnessPref.getKey()) == null) {
                 wearCategory.addPreference(colorBrightnessPref);
             }

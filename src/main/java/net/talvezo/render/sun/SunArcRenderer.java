@@ -93,8 +93,8 @@ public class SunArcRenderer extends WeatherIcon {
 	}
 
 	/**
-	 * The band is allocated once and redrawn only when the position's state key changes; otherwise
-	 * the cached pixels are returned as they are.
+	 * The band is allocated once and redrawn only when the position's state key or the colour mode
+	 * changes; otherwise the cached pixels are returned as they are.
 	 */
 	private Bitmap buildBand(SunPosition position) {
 		// Color band.
@@ -109,11 +109,11 @@ public class SunArcRenderer extends WeatherIcon {
 			bandCanvas = new Canvas(cachedBand);
 		}
 		
-		if (this.lastBandColor.equals(position.getStateKey())) {
+		if (this.lastBandColor.equals(position.getStateKey() + isColored())) {
 			return this.cachedBand;
 		}
 		
-		this.lastBandColor = position.getStateKey();
+		this.lastBandColor = position.getStateKey() + isColored();
 		
 		bandCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		RectF bounds = getSunBounds();		

@@ -19,7 +19,7 @@ class SunriseFormatter implements Formatter {
     SunriseFormatter(WeatherText owner) {
         this.owner = owner;
         dateFormat = new SimpleDateFormat("HH:mm:ss");
-        pattern = "K:mm:ssa";
+        pattern = "h:mm:ssa";
         timeFormat = new SimpleDateFormat(pattern);
     }
 

@@ -21,7 +21,7 @@ class TargetTimeFormatter implements ForecastFormatter {
     TargetTimeFormatter(ForecastText owner) {
         this.owner = owner;
         dateFormat = new SimpleDateFormat("HH:mm:ss");
-        pattern = "Ka";
+        pattern = "ha";
         timeFormat = new SimpleDateFormat(pattern, Locale.US);
     }
 

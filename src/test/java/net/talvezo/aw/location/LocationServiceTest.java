@@ -20,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +60,7 @@ public class LocationServiceTest {
         broadcaster.setListener(intent -> heard[0] = intent);
         app.registerReceiver(broadcaster.getReceiver(), broadcaster.getFilter());
 
-        Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        ServiceController<LocationService> tracking = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         Location location = new Location("network");
         location.setLatitude(35.25);
         location.setLongitude(139.5);
@@ -84,5 +86,8 @@ public class LocationServiceTest {
         LocationService manual = Robolectric.buildService(LocationService.class).create().get();
         assertEquals(Service.START_NOT_STICKY, manual.onStartCommand(fake, 0, 1));
         assertEquals("51.5", stored.getLatitude());
+        // a tracking service started again with automatic mode off stops itself
+        tracking.startCommand(0, 2);
+        assertTrue(shadowOf(tracking.get()).isStoppedBySelf());
     }
 }

@@ -1,6 +1,7 @@
 package net.talvezo.watch.time;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import java.util.Calendar;
@@ -13,6 +14,7 @@ import net.talvezo.codec.MapCodec;
 import net.talvezo.codec.WeatherRecordTest;
 import net.talvezo.engine.render.text.astronomy.SunriseTimeFormatter;
 import net.talvezo.engine.render.text.astronomy.SunsetTimeFormatter;
+import net.talvezo.render.ColorMode;
 import net.talvezo.render.sun.ResourceIds;
 import net.talvezo.render.sun.SunArcRenderer;
 import net.talvezo.testing.Pixels;
@@ -33,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,8 +118,21 @@ public class WeatherOnFaceTest {
         assertEquals("44", forecast(ForecastField.TEMPERATURE_F, ForecastDay.SLOT_1, frame));
         assertEquals("80-62", forecast(ForecastField.TEMPERATURE_F_HIGH_LOW, ForecastDay.TOMORROW, frame));
         assertEquals("27-17", forecast(ForecastField.TEMPERATURE_C_HIGH_LOW, ForecastDay.TOMORROW, frame));
-        Bitmap arc = sunArc().render(frame);
+        SunArcRenderer sunArc = sunArc();
+        Bitmap arc = sunArc.render(frame);
         assertNotNull(Pixels.ink(arc, new android.graphics.Rect(0, 0, 130, 140), 255, false));
+        // the band, shaded in colour mode, is clear in gray mode
+        assertTrue(Color.alpha(arc.getPixel(15, 50)) > 0);
+        sunArc.setTint(ColorMode.GRAY_SCALE_MODE);
+        assertEquals(0, Color.alpha(sunArc.render(frame).getPixel(15, 50)));
+        // the 12-hour forms read 12 at noon and midnight
+        message.put("accessTime", "3");
+        message.put("forecastTime0", "2026-06-21T12:00:00");
+        message.put("sunrise", "2026-06-21T00:30:00");
+        WatchDataStore.getInstance().setData(message);
+        frame = provider.refresh();
+        assertEquals("12PM", forecast(ForecastField.TARGET_TIME, ForecastDay.SLOT_1, frame));
+        assertEquals("12:30:00AM", current(WeatherField.SUNRISE_TIME, "", frame));
 
         // a new map with the same access time is not read again; a failed message shows placeholders
         message.put("windSpeed", "20");

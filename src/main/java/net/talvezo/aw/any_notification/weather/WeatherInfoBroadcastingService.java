@@ -28,6 +28,7 @@ public class WeatherInfoBroadcastingService extends Service {
 
     boolean running = false;
     boolean sent;
+    boolean success;
     Thread workerThread;
     String lastMessage;
 
@@ -67,7 +68,7 @@ public class WeatherInfoBroadcastingService extends Service {
         Intent sendingIntent = new Intent("net.talvezo.aw.any_notification.GET_ANY_NOTIFICATION_ACTION");
         sendingIntent.putExtra("package_name", getServiceContext().getPackageName());
         sendingIntent.putExtra("GET_ANY_NOTIFICATION_EXTRA_KEY_DATA_TYPE", "GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_INFO");
-        sendingIntent.putExtra("GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_STATUS", "GET_ANY_NOTIFICATION_EXTRA_VALUE_WEATHER_STATUS_OK");
+        sendingIntent.putExtra("GET_ANY_NOTIFICATION_EXTRA_VALUE_DATA_TYPE_WEATHER_STATUS", success ? "GET_ANY_NOTIFICATION_EXTRA_VALUE_WEATHER_STATUS_OK" : "GET_ANY_NOTIFICATION_EXTRA_VALUE_WEATHER_STATUS_ERROR");
         sendingIntent.putExtra("weather_message_full", fullMessage);
         try {
             IntentLauncher sender = new IntentLauncher(getBaseContext());
@@ -96,7 +97,7 @@ public class WeatherInfoBroadcastingService extends Service {
         }
         ComplicationRenderer record = weatherFetcher.fetch(locationSettings.getLatitude(), locationSettings.getLongitude());
         record.locationName = locationSettings.getLocationName();
-        boolean success = record.success;
+        success = record.success;
         lastMessage = MapCodec.encode(record.getData());
         sendWeatherMessage(lastMessage, true);
     }
@@ -127,6 +128,10 @@ public class WeatherInfoBroadcastingService extends Service {
 
     @Override
     public void onDestroy() {
+        running = false;
+        if (workerThread != null) {
+            workerThread.interrupt();
+        }
         try {
             this.getServiceContext().unregisterReceiver(statusReceiver);
         } catch (Exception e) {

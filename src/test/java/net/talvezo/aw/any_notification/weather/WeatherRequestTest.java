@@ -121,6 +121,9 @@ public class WeatherRequestTest {
         assertNull(startedBy(request(app.getPackageName(), "WEATHER_INFO_KILL")));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(service.running);
+        controller.destroy();
+        service.workerThread.join(5000);
+        assertFalse(service.workerThread.isAlive());
     }
 
     @Test
@@ -137,6 +140,7 @@ public class WeatherRequestTest {
         service.fetchWeather();
         assertTrue(Waiting.until(() -> watch.weatherMessages == 1, 20));
         assertEquals("false", WatchDataStore.getInstance().getData().get("success"));
+        assertEquals("GET_ANY_NOTIFICATION_EXTRA_VALUE_WEATHER_STATUS_ERROR", watch.weatherStatus);
         assertEquals("--", onFace(WeatherField.HUMIDITY_PERCENT));
 
         storePlace("35.6895", "139.6917");
