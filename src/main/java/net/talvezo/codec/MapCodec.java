@@ -10,8 +10,8 @@ public class MapCodec {
 
     /**
      * Writes each entry as key=value, the value percent-encoded, followed by a comma, then
-     * base64-encodes it; padding '='
-     * becomes '_' and line breaks are removed so the result is one line.
+     * base64-encodes it; padding '=' becomes '_' and line breaks are removed so the result is one
+     * line.
      */
     public static String encode(Map map) {
         StringBuilder payload = new StringBuilder();

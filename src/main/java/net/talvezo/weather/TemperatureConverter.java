@@ -9,8 +9,9 @@ public class TemperatureConverter {
     }
 
     /**
-     * Long results are cut to three characters, a leading '.' or ',' gets a '0', and positive results of
-     * three characters or fewer get a leading space; a ',' decimal separator becomes '.'.
+     * Long results are cut to three characters, a leading '.' or ',' gets a '0', and positive
+     * results of three characters or fewer get a leading space; a ',' decimal separator becomes
+     * '.'.
      */
     public String formatTemperature(double val) {
         String rv = new DecimalFormat("#.0").format(val);
