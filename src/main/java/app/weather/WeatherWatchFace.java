@@ -437,7 +437,9 @@ public class WeatherWatchFace extends ImageLayerBase {
         weekdayElement.setPadding(4.0F);
         weekdayElement.loadExternalFont(getContext(), null);
         weekdayElement.setAntiAlias(true);
-        weekdayElement.setPosition(m2X, m2Y);
+        // This second setAnchor call replaces the earlier anchor with the scaled pixel position;
+        // unlike other elements no setPosition is called.
+        weekdayElement.setAnchor(m2X, m2Y);
         weekdayElement.setLetterSpacing(0.1F);
         weekdayElement.setScale(1.0F);
         weekdayElement.setWidth(m2Width);
