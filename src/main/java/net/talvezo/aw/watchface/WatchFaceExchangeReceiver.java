@@ -1,15 +1,15 @@
 package net.talvezo.aw.watchface;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import net.talvezo.aw.watchface.exchange.WatchSettings;
 import net.talvezo.aw.watchface.exchange.model.WearInfo;
 
 /**
  * Shows the state that the watch sends.
  */
-class WatchFaceExchangeReceiver extends WatchSettings {
+class WatchFaceExchangeReceiver extends BroadcastReceiver {
 
     final WatchFacePreferenceActivity activity;
 

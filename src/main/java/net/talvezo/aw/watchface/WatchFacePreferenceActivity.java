@@ -2,6 +2,7 @@ package net.talvezo.aw.watchface;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,7 +22,6 @@ import net.talvezo.aw.intent_conn.WearConnection;
 import net.talvezo.aw.intent_conn.WearConnectionListener;
 import net.talvezo.aw.intent_conn.data.IntentConnector;
 import net.talvezo.aw.intent_conn.data.WearPreferenceEntry;
-import net.talvezo.aw.watchface.exchange.WatchSettings;
 import net.talvezo.aw.watchface.exchange.model.WearInfo;
 import net.talvezo.aw.watchface.preference.SeekBarPreference;
 import net.talvezo.aw.watchface.rf03.R;
@@ -64,7 +64,7 @@ public class WatchFacePreferenceActivity extends PreferenceActivity {
     /**
      * Receives watch face exchange broadcasts
      */
-    private final WatchSettings exchangeReceiver = new WatchFaceExchangeReceiver(this);
+    private final BroadcastReceiver exchangeReceiver = new WatchFaceExchangeReceiver(this);
 
     /**
      * Generate the license window.
