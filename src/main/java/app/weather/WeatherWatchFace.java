@@ -241,7 +241,7 @@ public class WeatherWatchFace extends ImageLayerBase {
         TextElement pmTextElement = new TextElement();
         pmTextElement.setColors(colors);
         pmTextElement.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-        pmTextElement.setAnchor(-10002, -10003);
+        pmTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
         pmTextElement.setAntiAlias(true);
         pmTextElement.setLetterSpacing(0.0f);
         pmTextElement.loadExternalFont(getContext(), "external_data/data03");
@@ -274,11 +274,11 @@ public class WeatherWatchFace extends ImageLayerBase {
             textElement.loadExternalFont(getContext(), dataKey);
         }
         if (info.centered) {
-            textElement.setAnchor(-10000, -10003);
+            textElement.setAnchor(TextElement.ANCHOR_CENTER_X, TextElement.ANCHOR_TOP);
             // Centered elements are positioned relative to the horizontal middle of the face.
             textElement.setPosition(weatherY - this.width / 2, weatherX);
         } else  {
-            textElement.setAnchor(-10002, -10003);
+            textElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
             textElement.setPosition(weatherY, weatherX);
         }
 
@@ -433,7 +433,7 @@ public class WeatherWatchFace extends ImageLayerBase {
 
         TextElement weekdayElement = new TextElement();
         weekdayElement.setColors(colorsPrimary);
-        weekdayElement.setAnchor(-10002, -10003);
+        weekdayElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
         weekdayElement.setPadding(4.0F);
         weekdayElement.loadExternalFont(getContext(), null);
         weekdayElement.setAntiAlias(true);
@@ -449,7 +449,7 @@ public class WeatherWatchFace extends ImageLayerBase {
 
         TextElement dateElement = new TextElement();
         dateElement.setColors(colorsPrimary);
-        dateElement.setAnchor(-10002, -10003);
+        dateElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
         dateElement.setPadding(5.0F);
         dateElement.setAntiAlias(true);
         dateElement.setGhostText("8");
@@ -486,7 +486,7 @@ public class WeatherWatchFace extends ImageLayerBase {
 
         TextElement pmTextElement = new TextElement();
         pmTextElement.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-        pmTextElement.setAnchor(-10002, -10001);
+        pmTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_CENTER_Y);
         pmTextElement.setPadding(0.0F);
         pmTextElement.setFormatter(new StaticTextFormatter("PM"));
         pmTextElement.setPosition(pmTextSize, pmTextY);
@@ -500,7 +500,7 @@ public class WeatherWatchFace extends ImageLayerBase {
 
         TextElement amTextElement = new TextElement();
         amTextElement.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-        amTextElement.setAnchor(-10002, -10001);
+        amTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_CENTER_Y);
         amTextElement.setPadding(0.0F);
         amTextElement.setFormatter(new StaticTextFormatter("AM"));
         amTextElement.setPosition(pmTextSize, amTextY);
@@ -513,7 +513,7 @@ public class WeatherWatchFace extends ImageLayerBase {
         // The "24" marker is configured but not added to the composer.
         TextElement hourTextElement = new TextElement();
         hourTextElement.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-        hourTextElement.setAnchor(-10002, -10001);
+        hourTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_CENTER_Y);
         hourTextElement.setPadding(0.0F);
         hourTextElement.setFormatter(new StaticTextFormatter("24"));
         hourTextElement.setPosition(hourTextSize, hourTextY);
@@ -524,7 +524,7 @@ public class WeatherWatchFace extends ImageLayerBase {
 
         TextElement minuteTextElement = new TextElement();
         minuteTextElement.setColors(colorsPrimary);
-        minuteTextElement.setAnchor(-10002, -10003);
+        minuteTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
         minuteTextElement.setPadding(5.0F);
         minuteTextElement.setAntiAlias(true);
         minuteTextElement.setGhostText("8");
@@ -543,7 +543,7 @@ public class WeatherWatchFace extends ImageLayerBase {
 
         TextElement secondElement = new TextElement();
         secondElement.setColors(colorsPrimary);
-        secondElement.setAnchor(-10002, -10003);
+        secondElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
         secondElement.setPadding(5.0F);
         secondElement.setAntiAlias(true);
         secondElement.setGhostText("8");

@@ -151,12 +151,12 @@ public class WatchFaceTest {
     @Test
     public void anchorsPlaceTheTextFromEdgesCentreOrAGivenOrigin() {
         TextElement element = element("88");
-        element.setAnchor(-10002, -10003);
+        element.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
         element.setPosition(20, 30);
         Rect box = draw(element, ColorMode.COLOR);
         assertTrue(box.toString(), box.left >= 20 && box.right <= 40 && box.top >= 30 && box.bottom <= 42);
 
-        element.setAnchor(-10000, -10001);
+        element.setAnchor(TextElement.ANCHOR_CENTER_X, TextElement.ANCHOR_CENTER_Y);
         element.setPosition(0, 0);
         box = draw(element, ColorMode.COLOR);
         assertTrue(box.toString(), box.left >= 40 && box.right <= 60 && box.left + box.right > 96

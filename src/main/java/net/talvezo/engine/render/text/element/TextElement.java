@@ -19,10 +19,10 @@ import net.talvezo.weather.icon.CanvasIcon;
  */
 public class TextElement extends CanvasIcon implements DrawContext {
 
-    private static final int ANCHOR_CENTER_X = -10000;
-    private static final int ANCHOR_CENTER_Y = -10001;
-    private static final int ANCHOR_LEFT = -10002;
-    private static final int ANCHOR_TOP = -10003;
+    public static final int ANCHOR_CENTER_X = -10000;
+    public static final int ANCHOR_CENTER_Y = -10001;
+    public static final int ANCHOR_LEFT = -10002;
+    public static final int ANCHOR_TOP = -10003;
 
     private final Paint paint = new Paint();
     private TimeTextFormatter formatter;
