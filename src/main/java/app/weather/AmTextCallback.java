@@ -26,12 +26,12 @@ class AmTextCallback implements DrawCallback {
 
   @Override
   public boolean beforeDraw(DrawContext parameters) {
-    TimeInfoProvider extension = (TimeInfoProvider) owner.getFallbackLayers().get(0);
+    TimeInfoProvider provider = (TimeInfoProvider) owner.getFallbackLayers().get(0);
 
-    Meridiem type = extension.getData().meridiem;
+    Meridiem meridiem = provider.getData().meridiem;
 
     // Any other value, including null, selects the inactive colors.
-    if (Meridiem.AM == type) {
+    if (Meridiem.AM == meridiem) {
       textElement.setColors(activeColors);
     } else {
       textElement.setColors(inactiveColors);

@@ -28,11 +28,11 @@ class PmTextCallback implements DrawCallback {
   public boolean beforeDraw(DrawContext parameters) {
     // Depends on getFallbackLayers returning the TimeInfoProvider at index 0; a different list
     // order fails this cast.
-    TimeInfoProvider extension = (TimeInfoProvider) owner.getFallbackLayers().get(0);
+    TimeInfoProvider provider = (TimeInfoProvider) owner.getFallbackLayers().get(0);
 
-    Meridiem type = extension.getData().meridiem;
+    Meridiem meridiem = provider.getData().meridiem;
 
-    if (Meridiem.PM == type) {
+    if (Meridiem.PM == meridiem) {
       textElement.setColors(activeColors);
     } else {
       textElement.setColors(inactiveColors);

@@ -8,23 +8,20 @@ import net.talvezo.watch.time.TimeTextFormatter;
  */
 class WatchElement {
   TimeTextFormatter formatter;
-  float left;
-  float top;
+  float y;
+  float x;
   float width;
   float height;
   String dataKey;
-  float offset = 0;
-  public Float alpha = null;
+  float padding = 0;
+  public Float textScale = null;
   public boolean centered = false;
 
-  /**
-   * Argument order is top before left; callers pass the horizontal coordinate as top.
-   */
-  public WatchElement(String dataKey, TimeTextFormatter formatter, float width, float height, float top, float left) {
+  public WatchElement(String dataKey, TimeTextFormatter formatter, float width, float height, float x, float y) {
     this.dataKey = dataKey;
     this.formatter = formatter;
-    this.left = left;
-    this.top = top;
+    this.y = y;
+    this.x = x;
     this.width = width;
     this.height = height;
   }

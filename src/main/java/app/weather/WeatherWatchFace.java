@@ -175,37 +175,37 @@ public class WeatherWatchFace extends ImageLayerBase {
         for (int i = 0; i < 4; i++) {
             // Each column steps by 44 * 0.9 = 39.6 units, for example i = 2 gives 86.4 + 79.2 =
             // 165.6.
-            float startYOffset = 86.399994F + 44F * i * 0.9F;
+            float columnX = 86.399994F + 44F * i * 0.9F;
             ForecastDay forecastDay = null;
             if (i < 3) {
                 forecastDay = ForecastDay.fromIndex(i);
             } else {
                 forecastDay = ForecastDay.TOMORROW;
                 // Extra 9 units of spacing for the wider high/low column.
-                startYOffset += 9F;
+                columnX += 9F;
             }
             // The 0.0F row factor marks row 0; the icon uses row 1 and the temperature row 2, each
             // 23.4 units apart.
-            float top = 0.0F * 23.4F + 39.6F + 3.0F;
+            float rowY = 0.0F * 23.4F + 39.6F + 3.0F;
 
             ForecastText targetTime = new ForecastText(ForecastField.TARGET_TIME, forecastDay);
             WatchElement dayTextElement =
-                    new WatchElement(null, targetTime, 9.360001F * 0.9F, 0.9F * 18F, startYOffset, top);
+                    new WatchElement(null, targetTime, 9.360001F * 0.9F, 0.9F * 18F, columnX, rowY);
 
-            dayTextElement.alpha = 1.0F;
-            dayTextElement.offset = 0.0f;
+            dayTextElement.textScale = 1.0F;
+            dayTextElement.padding = 0.0f;
             dayTextElement.centered = true;
             composer.addItem(buildElement(dayTextElement));
 
-            ForecastText weatherExpr = new ForecastText(ForecastField.WEATHER_ICON, forecastDay);
-            WatchElement dayIcon = new WatchElement("data06", weatherExpr, 9.360001F, 18F, startYOffset - 3.6F,
+            ForecastText iconText = new ForecastText(ForecastField.WEATHER_ICON, forecastDay);
+            WatchElement dayIcon = new WatchElement("data06", iconText, 9.360001F, 18F, columnX - 3.6F,
                     1.0F * 23.4F + 39.6F - 2F);
-            dayIcon.alpha = 1.3F;
-            dayIcon.offset = 0.0f;
+            dayIcon.textScale = 1.3F;
+            dayIcon.padding = 0.0f;
             dayIcon.centered = true;
             composer.addItem(buildElement(dayIcon));
 
-            top = 2.0F * 23.4F + 39.6F;
+            rowY = 2.0F * 23.4F + 39.6F;
             float widthScale = 1F;
             ForecastText temperatureExpr;
             // Any unit other than "FAHRENHEIT", including null, falls back to Celsius.
@@ -224,10 +224,10 @@ public class WeatherWatchFace extends ImageLayerBase {
                 }
             }
             WatchElement temperature =
-                    new WatchElement("data03", temperatureExpr, widthScale * 9.360001F, 1.0F * 18F, startYOffset, top);
+                    new WatchElement("data03", temperatureExpr, widthScale * 9.360001F, 1.0F * 18F, columnX, rowY);
 
-            temperature.alpha = 1.3F;
-            temperature.offset = 5.0f;
+            temperature.textScale = 1.3F;
+            temperature.padding = 5.0f;
             temperature.centered = true;
             composer.addItem(buildElement(temperature));
         }
@@ -237,56 +237,52 @@ public class WeatherWatchFace extends ImageLayerBase {
      * Adds a bold monospace text element at a fixed pixel position; width and height are in
      * unscaled units and are multiplied by scale here.
      */
-    private void addFormattedText(ColorSet colors, BitmapComposer bitmapComposer, TimeTextFormatter formatVariables, int startX, int startY, float width, float height) {
-        TextElement pmTextElement = new TextElement();
-        pmTextElement.setColors(colors);
-        pmTextElement.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-        pmTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
-        pmTextElement.setAntiAlias(true);
-        pmTextElement.setLetterSpacing(0.0f);
-        pmTextElement.loadExternalFont(getContext(), "external_data/data03");
-        pmTextElement.setScale(1.2F);
-        pmTextElement.setWidth((int) (WeatherWatchFace.this.scale * width));
-        pmTextElement.setHeight((int) (WeatherWatchFace.this.scale * height));
-        pmTextElement.setCallback(new ColorModeRefreshCallback(this));
-        pmTextElement.setPosition(startX, startY);
-        pmTextElement.setFormatter(formatVariables);
-        bitmapComposer.addItem(pmTextElement);
+    private void addFormattedText(ColorSet colors, BitmapComposer bitmapComposer, TimeTextFormatter formatter, int startX, int startY, float width, float height) {
+        TextElement textElement = new TextElement();
+        textElement.setColors(colors);
+        textElement.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
+        textElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
+        textElement.setAntiAlias(true);
+        textElement.setLetterSpacing(0.0f);
+        textElement.loadExternalFont(getContext(), "external_data/data03");
+        textElement.setScale(1.2F);
+        textElement.setWidth((int) (scale * width));
+        textElement.setHeight((int) (scale * height));
+        textElement.setCallback(new ColorModeRefreshCallback(this));
+        textElement.setPosition(startX, startY);
+        textElement.setFormatter(formatter);
+        bitmapComposer.addItem(textElement);
     }
 
     /**
-     * Converts a WatchElement from layout units to pixels; note left maps to the element's y
-     * position and top to its x.
+     * Converts a WatchElement from layout units to pixels.
      */
     public TextElement buildElement(WatchElement info) {
-        int weatherX = (int) (info.left * scale);
-        int weatherY = (int) (info.top * scale);
+        int y = (int) (info.y * scale);
+        int x = (int) (info.x * scale);
         int width = (int) (info.width * scale);
         int height = (int) (info.height * scale);
         TextElement textElement = new TextElement();
         textElement.setFormatter(info.formatter);
-        // Concatenation yields "external_data/null" when dataKey is null, but that path is only
-        // used when dataKey is non-null.
-        String dataKey = "external_data/" + info.dataKey;
 
         textElement.setGhostText("8");
         if (info.dataKey != null) {
-            textElement.loadExternalFont(getContext(), dataKey);
+            textElement.loadExternalFont(getContext(), "external_data/" + info.dataKey);
         }
         if (info.centered) {
             textElement.setAnchor(TextElement.ANCHOR_CENTER_X, TextElement.ANCHOR_TOP);
             // Centered elements are positioned relative to the horizontal middle of the face.
-            textElement.setPosition(weatherY - this.width / 2, weatherX);
+            textElement.setPosition(x - this.width / 2, y);
         } else  {
             textElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
-            textElement.setPosition(weatherY, weatherX);
+            textElement.setPosition(x, y);
         }
 
-        textElement.setPadding(info.offset * scale);
+        textElement.setPadding(info.padding * scale);
         textElement.setAntiAlias(true);
-        // alpha is used as the text scale; when unset the element keeps its default scale.
-        if (info.alpha != null) {
-            textElement.setScale(info.alpha);
+        // When textScale is unset the element keeps its default scale.
+        if (info.textScale != null) {
+            textElement.setScale(info.textScale);
         }
         textElement.setWidth(width);
         textElement.setHeight(height);
@@ -300,21 +296,21 @@ public class WeatherWatchFace extends ImageLayerBase {
 
         int pmTextWidth = (int) (13F * scale);
         int pmTextHeight = (int) (14F * scale);
-        int pmTextSize = (int) (26F * scale);
+        int pmTextX = (int) (26F * scale);
         int pmTextY = (int) (-39F * scale);
         int amTextY = (int) (-23F * scale);
         int hourTextWidth = (int) (13F * scale);
         int hourTextHeight = (int) (14F * scale);
-        int hourTextSize = (int) (66F * scale);
+        int hourTextX = (int) (66F * scale);
         int hourTextY = (int) (-39F * scale);
         // Unknown or null time formats fall back to 24-hour.
-        TimeTextFormatter f = new TimeFormatter24H();
+        TimeTextFormatter timeFormatter = new TimeFormatter24H();
         if ("12H".equals(timeFormat)) {
-            f = new TimeFormatter12H();
+            timeFormatter = new TimeFormatter12H();
         } else if ("12H_NO_ZERO_FRONT".equals(timeFormat)) {
-            f = new TimeFormatter12HNoLeadingZero();
+            timeFormatter = new TimeFormatter12HNoLeadingZero();
         } else if ("24H".equals(timeFormat)) {
-            f = new TimeFormatter24H();
+            timeFormatter = new TimeFormatter24H();
         }
 
         ColorSet pmActiveColors = new ColorSet();
@@ -354,11 +350,11 @@ public class WeatherWatchFace extends ImageLayerBase {
             hourColors.ambientGhostColor = colorsSecondary.ambientGhostColor;
         }
 
-        int forecastX = (int) (23F * scale);
-        int forecastY = (int) (87F * scale);
+        int sunriseX = (int) (23F * scale);
+        int sunriseY = (int) (87F * scale);
 
-        int messageX = (int) (245F * scale);
-        int messageY = (int) (87F * scale);
+        int sunsetX = (int) (245F * scale);
+        int sunsetY = (int) (87F * scale);
 
         float pressureX;
         if ("INCH_HG".equals(pressureUnit)) {
@@ -372,21 +368,21 @@ public class WeatherWatchFace extends ImageLayerBase {
         float humidityX = "INCH_HG".equals(pressureUnit) ? 12F + pressureX : valueX;
         float windDirectionX = 215F + 20F;
 
-        int m2X = (int) (scale * 105F);
-        int m2Y = (int) (scale * 12F);
-        int m2Width = (int) (scale * 19F * 0.6F);
-        int m2Height = (int) (scale * 38F * 0.6F);
+        int weekdayX = (int) (scale * 105F);
+        int weekdayY = (int) (scale * 12F);
+        int weekdayWidth = (int) (scale * 19F * 0.6F);
+        int weekdayHeight = (int) (scale * 38F * 0.6F);
 
-        int m3X = (int) (scale * 146F);
-        int m3Y = (int) (scale * 15F);
-        int m3Width = (int) (scale * 19F * 0.6F);
-        int m3Height = (int) (scale * 40F * 0.6F);
+        int dateX = (int) (scale * 146F);
+        int dateY = (int) (scale * 15F);
+        int dateWidth = (int) (scale * 19F * 0.6F);
+        int dateHeight = (int) (scale * 40F * 0.6F);
 
-        int m1X = (int) (60F * scale);
-        int m1Y = (int) (115F * scale);
-        int m1YOffset = (int) (-16F * scale);
-        int minuteTextWidth = (int) (51F * scale * 0.75F);
-        int minuteTextHeight = (int) (110F * scale * 0.75F);
+        int timeX = (int) (60F * scale);
+        int timeY = (int) (115F * scale);
+        int timeXOffset = (int) (-16F * scale);
+        int timeTextWidth = (int) (51F * scale * 0.75F);
+        int timeTextHeight = (int) (110F * scale * 0.75F);
 
         int secondX = (int) (scale * 258F);
         int secondY = (int) (scale * 148F);
@@ -402,34 +398,34 @@ public class WeatherWatchFace extends ImageLayerBase {
         } else {
             windSpeedText = new WeatherText(WeatherField.WIND_SPEED_MPS, "");
         }
-        WatchElement watchElement =
+        WatchElement windSpeedElement =
                 new WatchElement("data03", windSpeedText, 11F, 11F, 215F, 210F);
 
-        watchElement.offset = 5.0f;
-        bitmapComposer.addItem(buildElement(watchElement));
+        windSpeedElement.padding = 5.0f;
+        bitmapComposer.addItem(buildElement(windSpeedElement));
 
-        StaticTextFormatter swischU = null;
+        StaticTextFormatter windSpeedUnitText = null;
         if ("MPH".equals(windSpeedUnit)) {
-            swischU = new StaticTextFormatter("mph");
+            windSpeedUnitText = new StaticTextFormatter("mph");
         } else if ("KMPH".equals(windSpeedUnit)) {
-            swischU = new StaticTextFormatter("km/h");
+            windSpeedUnitText = new StaticTextFormatter("km/h");
         } else {
-            swischU = new StaticTextFormatter("m/s");
+            windSpeedUnitText = new StaticTextFormatter("m/s");
         }
 
-        WatchElement watchElement2 =
-                new WatchElement(null, swischU, 8.8F, 17.6F, 257F, 203F);
+        WatchElement windSpeedUnitElement =
+                new WatchElement(null, windSpeedUnitText, 8.8F, 17.6F, 257F, 203F);
 
-        watchElement2.alpha = 0.8f;
-        watchElement2.offset = 5.0f;
-        bitmapComposer.addItem(buildElement(watchElement2));
+        windSpeedUnitElement.textScale = 0.8f;
+        windSpeedUnitElement.padding = 5.0f;
+        bitmapComposer.addItem(buildElement(windSpeedUnitElement));
 
-        WeatherText weatherText3 = new WeatherText(WeatherField.WIND_DIRECTION_NAME);
-        WatchElement watchElement3 =
-                new WatchElement("data03", weatherText3, 11F, 11F, windDirectionX, 253F);
+        WeatherText windDirectionText = new WeatherText(WeatherField.WIND_DIRECTION_NAME);
+        WatchElement windDirectionElement =
+                new WatchElement("data03", windDirectionText, 11F, 11F, windDirectionX, 253F);
 
-        watchElement3.offset = 5.0f;
-        bitmapComposer.addItem(buildElement(watchElement3));
+        windDirectionElement.padding = 5.0f;
+        bitmapComposer.addItem(buildElement(windDirectionElement));
 
         TextElement weekdayElement = new TextElement();
         weekdayElement.setColors(colorsPrimary);
@@ -439,11 +435,11 @@ public class WeatherWatchFace extends ImageLayerBase {
         weekdayElement.setAntiAlias(true);
         // This second setAnchor call replaces the earlier anchor with the scaled pixel position;
         // unlike other elements no setPosition is called.
-        weekdayElement.setAnchor(m2X, m2Y);
+        weekdayElement.setAnchor(weekdayX, weekdayY);
         weekdayElement.setLetterSpacing(0.1F);
         weekdayElement.setScale(1.0F);
-        weekdayElement.setWidth(m2Width);
-        weekdayElement.setHeight(m2Height);
+        weekdayElement.setWidth(weekdayWidth);
+        weekdayElement.setHeight(weekdayHeight);
         weekdayElement.setFormatter(new DayOfWeekFormatter());
         bitmapComposer.addItem(weekdayElement);
 
@@ -455,9 +451,9 @@ public class WeatherWatchFace extends ImageLayerBase {
         dateElement.setGhostText("8");
         dateElement.loadExternalFont(getContext(), "external_data/data03");
         dateElement.setScale(1.0F);
-        dateElement.setWidth(m3Width);
-        dateElement.setHeight(m3Height);
-        dateElement.setPosition(m3X, m3Y);
+        dateElement.setWidth(dateWidth);
+        dateElement.setHeight(dateHeight);
+        dateElement.setPosition(dateX, dateY);
         if ("mmdd".equals(dateFormat)) {
             dateElement.setFormatter(new MonthDayFormatter());
         } else if ("ddmm".equals(dateFormat)) {
@@ -467,29 +463,29 @@ public class WeatherWatchFace extends ImageLayerBase {
         }
         bitmapComposer.addItem(dateElement);
 
-        WeatherText weatherText4 = new WeatherText(WeatherField.HUMIDITY_PERCENT, "%");
-        WatchElement watchElement4 =
-                new WatchElement("data03", weatherText4, 11F, 11F, humidityX, 253F);
+        WeatherText humidityText = new WeatherText(WeatherField.HUMIDITY_PERCENT, "%");
+        WatchElement humidityElement =
+                new WatchElement("data03", humidityText, 11F, 11F, humidityX, 253F);
 
-        bitmapComposer.addItem(buildElement(watchElement4));
+        bitmapComposer.addItem(buildElement(humidityElement));
 
-        WeatherText weatherText5 = null;
+        WeatherText pressureText = null;
         if ("INCH_HG".equals(pressureUnit)) {
-            weatherText5 = new WeatherText(WeatherField.PRESSURE_INCHHG, "in.");
+            pressureText = new WeatherText(WeatherField.PRESSURE_INCHHG, "in.");
         } else {
-            weatherText5 = new WeatherText(WeatherField.PRESSURE_HPA, "hPa");
+            pressureText = new WeatherText(WeatherField.PRESSURE_HPA, "hPa");
         }
-        WatchElement watchElement5 =
-                new WatchElement("data03", weatherText5, 11F, 11F, pressureX, 210F);
+        WatchElement pressureElement =
+                new WatchElement("data03", pressureText, 11F, 11F, pressureX, 210F);
 
-        bitmapComposer.addItem(buildElement(watchElement5));
+        bitmapComposer.addItem(buildElement(pressureElement));
 
         TextElement pmTextElement = new TextElement();
         pmTextElement.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
         pmTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_CENTER_Y);
         pmTextElement.setPadding(0.0F);
         pmTextElement.setFormatter(new StaticTextFormatter("PM"));
-        pmTextElement.setPosition(pmTextSize, pmTextY);
+        pmTextElement.setPosition(pmTextX, pmTextY);
         pmTextElement.setWidth(pmTextWidth);
         pmTextElement.setHeight(pmTextHeight);
         // The PM and AM callbacks receive the same pair; each uses the first as its colors when
@@ -503,7 +499,7 @@ public class WeatherWatchFace extends ImageLayerBase {
         amTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_CENTER_Y);
         amTextElement.setPadding(0.0F);
         amTextElement.setFormatter(new StaticTextFormatter("AM"));
-        amTextElement.setPosition(pmTextSize, amTextY);
+        amTextElement.setPosition(pmTextX, amTextY);
         amTextElement.setWidth(pmTextWidth);
         amTextElement.setHeight(pmTextHeight);
         amTextElement.setCallback(new AmTextCallback(this, amTextElement, pmActiveColors, amActiveColors));
@@ -516,30 +512,30 @@ public class WeatherWatchFace extends ImageLayerBase {
         hourTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_CENTER_Y);
         hourTextElement.setPadding(0.0F);
         hourTextElement.setFormatter(new StaticTextFormatter("24"));
-        hourTextElement.setPosition(hourTextSize, hourTextY);
+        hourTextElement.setPosition(hourTextX, hourTextY);
         hourTextElement.setWidth(hourTextWidth);
         hourTextElement.setHeight(hourTextHeight);
         hourTextElement.setCallback(new AlwaysVisibleCallback(this));
         hourTextElement.setColors(hourColors);
 
-        TextElement minuteTextElement = new TextElement();
-        minuteTextElement.setColors(colorsPrimary);
-        minuteTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
-        minuteTextElement.setPadding(5.0F);
-        minuteTextElement.setAntiAlias(true);
-        minuteTextElement.setGhostText("8");
-        minuteTextElement.setLetterSpacing(0.1F);
-        minuteTextElement.loadExternalFont(getContext(), "external_data/data03");
-        minuteTextElement.setScale(1.1F);
-        minuteTextElement.setWidth(minuteTextWidth);
-        minuteTextElement.setHeight(minuteTextHeight);
-        minuteTextElement.setCharGap((int) (8F * scale));
-        minuteTextElement.setPosition(m1X + m1YOffset, m1Y);
-        minuteTextElement.setFormatter(f);
+        TextElement timeTextElement = new TextElement();
+        timeTextElement.setColors(colorsPrimary);
+        timeTextElement.setAnchor(TextElement.ANCHOR_LEFT, TextElement.ANCHOR_TOP);
+        timeTextElement.setPadding(5.0F);
+        timeTextElement.setAntiAlias(true);
+        timeTextElement.setGhostText("8");
+        timeTextElement.setLetterSpacing(0.1F);
+        timeTextElement.loadExternalFont(getContext(), "external_data/data03");
+        timeTextElement.setScale(1.1F);
+        timeTextElement.setWidth(timeTextWidth);
+        timeTextElement.setHeight(timeTextHeight);
+        timeTextElement.setCharGap((int) (8F * scale));
+        timeTextElement.setPosition(timeX + timeXOffset, timeY);
+        timeTextElement.setFormatter(timeFormatter);
         // Given the unoffset position, so the first draw moves the text from the initial offset x
-        // back to m1X.
-        minuteTextElement.setCallback(new ColorModeLayoutCallback(this, minuteTextElement, m1X, m1Y));
-        bitmapComposer.addItem(minuteTextElement);
+        // back to timeX.
+        timeTextElement.setCallback(new ColorModeLayoutCallback(this, timeTextElement, timeX, timeY));
+        bitmapComposer.addItem(timeTextElement);
 
         TextElement secondElement = new TextElement();
         secondElement.setColors(colorsPrimary);
@@ -557,8 +553,8 @@ public class WeatherWatchFace extends ImageLayerBase {
         secondElement.setFormatter(new SecondsFormatter());
         bitmapComposer.addItem(secondElement);
 
-        addFormattedText(colorsPrimary, bitmapComposer, new SunriseTimeFormatter(), forecastX, forecastY, 12, 18);
-        addFormattedText(colorsPrimary, bitmapComposer, new SunsetTimeFormatter(), messageX, messageY, 12, 18);
+        addFormattedText(colorsPrimary, bitmapComposer, new SunriseTimeFormatter(), sunriseX, sunriseY, 12, 18);
+        addFormattedText(colorsPrimary, bitmapComposer, new SunsetTimeFormatter(), sunsetX, sunsetY, 12, 18);
 
         ItemGroup itemGroup = new ItemGroup();
         float left = 160.0F;
@@ -567,8 +563,8 @@ public class WeatherWatchFace extends ImageLayerBase {
         // it.
         itemGroup.setGroupX((int) ((left - 160F) * scale));
         itemGroup.setGroupY((int) ((top - 160F) * scale));
-        SunArcRenderer s = new SunArcRenderer(getContext(), (int) (130F * scale), (int) (140F * scale), scale);
-        s.loadBitmapByName(alwaysDrawMode);
+        SunArcRenderer sunArc = new SunArcRenderer(getContext(), (int) (130F * scale), (int) (140F * scale), scale);
+        sunArc.loadBitmapByName(alwaysDrawMode);
         ResourceIds ids = new ResourceIds();
         ids.colorDayRes = sunColorIcon;
         ids.colorNightRes = starColorIcon;
@@ -576,16 +572,16 @@ public class WeatherWatchFace extends ImageLayerBase {
         ids.plainNightRes = starMonoIcon;
         ids.spareRes = R.drawable.img_pattern_cross;
 
-        s.setResources(ids);
-        s.setCenter(new PointF(65, 70));
-        itemGroup.addItem(s);
+        sunArc.setResources(ids);
+        sunArc.setCenter(new PointF(65, 70));
+        itemGroup.addItem(sunArc);
         bitmapComposer.addGroup(itemGroup);
-        IconConfig f1 = new IconConfig();
+        IconConfig backgroundConfig = new IconConfig();
         // The background ids are only set for 320 and 960 faces; at other sizes they stay 0.
-        f1.iconResId = colorBackground;
-        f1.colorResId = monoBackground;
+        backgroundConfig.iconResId = colorBackground;
+        backgroundConfig.colorResId = monoBackground;
 
-        ModeRenderer modeRenderer = new ModeRenderer(getContext(), f1);
+        ModeRenderer modeRenderer = new ModeRenderer(getContext(), backgroundConfig);
         bitmapComposer.draw(modeRenderer);
 
         return bitmapComposer;
