@@ -53,7 +53,6 @@ public class WeatherConditionParser {
      * gives NIGHT.
      */
     public DayPhase toDayPhase(String id) {
-        DayPhase rv = DayPhase.DAY;
         String code = "d";
         try {
             code = takeLast(stripDecimal(id), 1);

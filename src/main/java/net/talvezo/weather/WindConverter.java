@@ -27,10 +27,10 @@ public class WindConverter {
             {"北北西", "NNW"}, // 15
     };
 
-    private double parseNumber(String hps) {
+    private double parseNumber(String text) {
         double val = 0;
         try {
-            val = Double.parseDouble(hps);
+            val = Double.parseDouble(text);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -107,11 +107,8 @@ public class WindConverter {
         return formatNumber(parseNumber(ms));
     }
 
-    /**
-     * Takes meters per second, despite the parameter name.
-     */
-    public String formatMph(String mph) {
-        return formatNumber(parseMph(mph));
+    public String formatMph(String ms) {
+        return formatNumber(parseMph(ms));
     }
 
     /**

@@ -7,5 +7,5 @@ import net.talvezo.codec.ComplicationRenderer;
  * placeholder.
  */
 public interface ForecastFormatter {
-    public String format(boolean reset, ComplicationRenderer data);
+    public String format(boolean available, ComplicationRenderer data);
 }

@@ -18,9 +18,9 @@ class ForecastHighLowFormatter implements ForecastFormatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationRenderer data) {
+    public String format(boolean available, ComplicationRenderer data) {
         String ret = "";
-        if (reset) {
+        if (available) {
             try {
                 ComplicationSettings day = null;
                 if (ForecastDay.TOMORROW == owner.day) {

@@ -15,9 +15,9 @@ class ForecastIconFormatter implements ForecastFormatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationRenderer data) {
+    public String format(boolean available, ComplicationRenderer data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 ComplicationSettings day;
                 if (ForecastDay.TOMORROW == owner.day) {

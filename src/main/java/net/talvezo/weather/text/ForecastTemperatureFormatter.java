@@ -1,7 +1,5 @@
 package net.talvezo.weather.text;
 
-import java.util.List;
-
 import net.talvezo.codec.ComplicationRenderer;
 import net.talvezo.codec.ComplicationSettings;
 
@@ -19,11 +17,10 @@ class ForecastTemperatureFormatter implements ForecastFormatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationRenderer data) {
+    public String format(boolean available, ComplicationRenderer data) {
         String ret = "";
-        if (reset) {
+        if (available) {
             try {
-                List<ComplicationSettings> days = data.hourly;
                 ComplicationSettings otherData = null;
                 if (ForecastDay.TOMORROW == owner.day) {
                     otherData = data.tomorrow;

@@ -13,7 +13,7 @@ public class ForecastText extends TimeTextFormatter {
     ForecastDay day = null;
     String suffix = "";
     private ForecastFormatter formatter;
-    private WindConverter values = new WindConverter();
+    private WindConverter windConverter = new WindConverter();
     private ComplicationSettings current = null;
 
     public ForecastText() {

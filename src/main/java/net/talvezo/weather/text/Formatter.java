@@ -7,5 +7,5 @@ import net.talvezo.codec.ComplicationSettings;
  * placeholder.
  */
 public interface Formatter {
-    public String format(boolean reset, ComplicationSettings data);
+    public String format(boolean available, ComplicationSettings data);
 }

@@ -13,9 +13,9 @@ class HumidityFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 String humidity = data.humidity;
                 ret = humidity + owner.suffix;

@@ -13,9 +13,9 @@ class InchHgFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 String pressure = data.pressureInchHg;
                 ret = pressure + owner.suffix;

@@ -14,13 +14,13 @@ class KmhFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 int windSpeedMps = data.windSpeedMps;
-                String _windKmh = owner.values.formatKmh(String.valueOf(windSpeedMps));
-                ret = _windKmh + owner.suffix;
+                String windKmh = owner.windConverter.formatKmh(String.valueOf(windSpeedMps));
+                ret = windKmh + owner.suffix;
             } catch (Exception e) {
             }
 

@@ -16,9 +16,9 @@ class MphFormatter implements Formatter {
      * Returns "--" when not available. The catch also covers a null data object.
      */
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 int windSpeedMph = data.windSpeedMph;
                 ret = windSpeedMph + owner.suffix;

@@ -13,9 +13,9 @@ class MpsFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 int windSpeedMps = data.windSpeedMps;
                 ret = windSpeedMps + owner.suffix;

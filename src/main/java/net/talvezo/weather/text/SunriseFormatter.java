@@ -24,9 +24,9 @@ class SunriseFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             // Any failure, such as a null date, leaves "--" in place.
             try {
                 Date sunrise = data.sunrise;

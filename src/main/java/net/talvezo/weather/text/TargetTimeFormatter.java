@@ -26,11 +26,11 @@ class TargetTimeFormatter implements ForecastFormatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationRenderer data) {
+    public String format(boolean available, ComplicationRenderer data) {
         String ret = "--";
         // An index outside the hourly list, or a null time, is swallowed and leaves "--".
         try {
-            if (reset) {
+            if (available) {
                 if (ForecastDay.TOMORROW == owner.day) {
                     ComplicationSettings otherData = data.tomorrow;
                     ret = "TMRW";
@@ -42,8 +42,6 @@ class TargetTimeFormatter implements ForecastFormatter {
                 }
             }
         } catch (Exception e) {
-            {
-            }
         }
         return ret;
     }

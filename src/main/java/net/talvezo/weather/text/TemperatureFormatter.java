@@ -16,10 +16,10 @@ class TemperatureFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
         // Any other field yields "--". A null data object is not caught here and throws.
-        if (reset) {
+        if (available) {
             ret =
                     (WeatherField.TEMPERATURE_F == field) ?
                             (data.toFahrenheit(data.temperature) + owner.suffix) :

@@ -15,11 +15,11 @@ class WeatherIconFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
 
         // A null condition makes the switch throw, since this code has no catch.
-        if (reset) {
+        if (available) {
             DayPhase dayPhase = data.dayPhase;
 
             SkyCondition condition = data.condition;

@@ -9,7 +9,7 @@ import net.talvezo.watch.time.TimeTextFormatter;
  */
 public class WeatherText extends TimeTextFormatter {
 
-    WindConverter values = new WindConverter();
+    WindConverter windConverter = new WindConverter();
     String suffix = "";
     private Formatter formatter;
 

@@ -14,9 +14,9 @@ class WindDirectionNameFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 String windDirectionName = data.windDirectionName;
                 ret = windDirectionName + owner.suffix;

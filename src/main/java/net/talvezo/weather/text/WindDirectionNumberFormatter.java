@@ -13,9 +13,9 @@ class WindDirectionNumberFormatter implements Formatter {
     }
 
     @Override
-    public String format(boolean reset, ComplicationSettings data) {
+    public String format(boolean available, ComplicationSettings data) {
         String ret = "--";
-        if (reset) {
+        if (available) {
             try {
                 int windDirectionDegrees = data.windDirection;
                 ret = windDirectionDegrees + owner.suffix;
