@@ -564,7 +564,7 @@ public class WeatherWatchFace extends ImageLayerBase {
         itemGroup.setGroupX((int) ((left - 160F) * scale));
         itemGroup.setGroupY((int) ((top - 160F) * scale));
         SunArcRenderer sunArc = new SunArcRenderer(getContext(), (int) (130F * scale), (int) (140F * scale), scale);
-        sunArc.loadBitmapByName(alwaysDrawMode);
+        sunArc.setColorModeName(alwaysDrawMode);
         ResourceIds ids = new ResourceIds();
         ids.colorDayRes = sunColorIcon;
         ids.colorNightRes = starColorIcon;

@@ -29,15 +29,15 @@ import net.talvezo.watch.time.RenderRequest;
  * a remaining-time label and the sun icon.
  */
 public class SunArcRenderer extends WeatherIcon {
-	private Context context2;
+	private Context context;
 	private Bitmap dayColoredIcon, nightColoredIcon;
 	private Bitmap dayPlainIcon, nightPlainIcon;
 	private PointF center;
 	private Canvas bandCanvas;
 	
 	private float scale = 1.0f;
-	private int width2; 
-	private int height2;
+	private int width; 
+	private int height;
 
 	private Canvas frameCanvas;
 	private Bitmap frame;
@@ -62,16 +62,16 @@ public class SunArcRenderer extends WeatherIcon {
 	public SunArcRenderer(Context context, int width, int height, float scale) {
 		super(context, null);
 		this.scale = scale;
-		this.context2 = context;
-		this.width2 = width;
-		this.height2 = height;
+		this.context = context;
+		this.width = width;
+		this.height = height;
 		
 		try {
 			// Frame and band use ARGB_4444, half the memory of ARGB_8888 at lower color depth.
-			this.frame = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_4444);
+			this.frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 		} catch (OutOfMemoryError e) {
 			System.gc();
-			this.frame = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_4444);
+			this.frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 		}
 		this.frameCanvas = new Canvas(frame);
 
@@ -84,12 +84,6 @@ public class SunArcRenderer extends WeatherIcon {
 		textPaint.setFilterBitmap(true);
 		textPaint.setStyle(Paint.Style.FILL);
 		textPaint.setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD));
-		
-		Paint.FontMetrics fm = textPaint.getFontMetrics();
-		float top = fm.top;
-		float asc = fm.ascent;
-		float dct = fm.descent;
-		float bottom = fm.bottom;
 	}
 
 	/**
@@ -100,10 +94,10 @@ public class SunArcRenderer extends WeatherIcon {
 		// Color band.
 		if (this.cachedBand == null) {
 			try {
-				this.cachedBand = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_4444);
+				this.cachedBand = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 			} catch (OutOfMemoryError e) {
 				System.gc();
-				this.cachedBand = Bitmap.createBitmap(width2, height2, Bitmap.Config.ARGB_4444);
+				this.cachedBand = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
 			}
 
 			bandCanvas = new Canvas(cachedBand);
@@ -135,14 +129,6 @@ public class SunArcRenderer extends WeatherIcon {
 	}
 
 	private void drawLabel(float x, float y, String text) {
-		float left = x - textPaint.measureText(text) / 2f;
-		float right = x + textPaint.measureText(text) / 2f;
-		Paint.FontMetrics fm = textPaint.getFontMetrics();
-		float absTop = Math.abs(fm.top);
-		float absBottom = absTop;
-		// absBottom equals absTop, so ypos reduces to y + absTop/2 - descent.
-		float ypos = y - absTop / 2 - fm.descent + absBottom;
-				  
 		Paint paint  = new Paint();
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.TRANSPARENT);
@@ -161,14 +147,12 @@ public class SunArcRenderer extends WeatherIcon {
 		frameCanvas.drawText(text, x - textPaint.measureText(text) / 2f, y, textPaint);
 	}
 
-	private Bitmap loadBitmap2(int resourceId) {
-		Bitmap decodeResource = BitmapFactory.decodeResource(context2.getResources(), resourceId);
-		return decodeResource;
+	private Bitmap loadIcon(int resourceId) {
+		return BitmapFactory.decodeResource(context.getResources(), resourceId);
 	}
 
 	private float getScaledRadius() {
-		float radius2 = this.radius * scale;
-		return radius2;
+		return this.radius * scale;
 	}
 	
 	private float getHalfRadius() {
@@ -204,14 +188,14 @@ public class SunArcRenderer extends WeatherIcon {
 		double alpha = percent * 180;
 		// Progress 0 gives 180 degrees, the left end; 0.5 gives 270, the top since canvas y grows
 		// down; 1 gives 360, the right end.
-		double unsRealDiff = 180 - -alpha;
+		double angle = 180 - -alpha;
 		
 		// x = x0 + R * cos(alpha)
 		// y = y0 + R * sin(alpha)
 		
 		float spaceRadius = radius * scale / 2;
-		float sunX = (float) (center.x * scale + spaceRadius * Math.cos(Math.toRadians(unsRealDiff)));
-		float sunY = (float) (center.y * scale + spaceRadius * Math.sin(Math.toRadians(unsRealDiff)));
+		float sunX = (float) (center.x * scale + spaceRadius * Math.cos(Math.toRadians(angle)));
+		float sunY = (float) (center.y * scale + spaceRadius * Math.sin(Math.toRadians(angle)));
 		
 		RectF bounds = getSunBounds();		
 		Bitmap calculatedBand = buildBand(position);
@@ -272,18 +256,18 @@ public class SunArcRenderer extends WeatherIcon {
 		frameCanvas.drawText(nauticalSunriseStart, x3, ypos3, textPaint);
 		frameCanvas.drawText(nauticalSunsetEnd, x4, ypos4, textPaint);
 
-		long sunsetLength = position.getRemaining(calendar);
-		String formatted = position.format(sunsetLength);
-		float dayNameX = center.x * scale;
-		float dayNameY = center.y * scale - spaceRadius / 2 + 2 * scale;
+		long untilSunset = position.getRemaining(calendar);
+		String formatted = position.format(untilSunset);
+		float labelX = center.x * scale;
+		float labelY = center.y * scale - spaceRadius / 2 + 2 * scale;
 		
 		// Remaining time is drawn at 1.2 and the sunset caption at 0.9 times the base size; each
 		// call changes textPaint size for later draws.
 		textPaint.setTextSize(baseTextSize * 1.2f);
-		drawLabel(dayNameX, dayNameY, formatted);
+		drawLabel(labelX, labelY, formatted);
 				
 		textPaint.setTextSize(baseTextSize * 0.9f);
-		drawLabel(dayNameX, dayNameY + 20F * scale, "UNTIL " + sunset);
+		drawLabel(labelX, labelY + 20F * scale, "UNTIL " + sunset);
 		
 		Bitmap current;
 		if (position.dayState == DayState.DAY) {
@@ -300,10 +284,10 @@ public class SunArcRenderer extends WeatherIcon {
 			}
 		}
 		
-		float iconSize2 = iconSize * scale;
+		float scaledIconSize = iconSize * scale;
 		// Scale factor that makes the icon iconSize*scale wide; the matrix centers the icon on the
 		// sun point before scaling and moving.
-		float k = iconSize2 / current.getWidth();
+		float k = scaledIconSize / current.getWidth();
 		Matrix matrix = new Matrix();
 		matrix.reset();
 		matrix.postTranslate(-current.getWidth() / 2, -current.getHeight() / 2);
@@ -319,12 +303,12 @@ public class SunArcRenderer extends WeatherIcon {
 	@Override
 	public Bitmap render(RenderRequest data) {
 		ComplicationSettings settings = data.state.complicationSettings;
-		String arg1 = settings.latitude;
-		String arg2 = settings.longitude;
+		String latitude = settings.latitude;
+		String longitude = settings.longitude;
 		
 		// Each render sets hasData even when latitude or longitude is null, in which case the
 		// calculator keeps its previous input.
-		setCalcInput(arg1, arg2);
+		setCalcInput(latitude, longitude);
 		
 		Calendar calendar = data.calendar;
 		return drawSun(calendar);
@@ -337,14 +321,14 @@ public class SunArcRenderer extends WeatherIcon {
 		this.center = center;
 	}
 	
-	public void loadBitmapByName(String resName) {
-		this.colorModeName = resName;
+	public void setColorModeName(String colorModeName) {
+		this.colorModeName = colorModeName;
 	}
 
-	public void setCalcInput(String mark, String time) {
+	public void setCalcInput(String latitude, String longitude) {
 		hasData = true;
-		if (mark != null && time != null) {
-			sunCalculator.setInput(mark, time);
+		if (latitude != null && longitude != null) {
+			sunCalculator.setInput(latitude, longitude);
 		}
 	}
 	
@@ -354,14 +338,14 @@ public class SunArcRenderer extends WeatherIcon {
 	public void setResources(ResourceIds resources) {
 		this.resources = resources;
 	
-		dayColoredIcon = loadBitmap2(resources.colorDayRes);
-		nightColoredIcon = loadBitmap2(resources.colorNightRes);
-		dayPlainIcon = loadBitmap2(resources.plainDayRes);
-		nightPlainIcon = loadBitmap2(resources.plainNightRes);
+		dayColoredIcon = loadIcon(resources.colorDayRes);
+		nightColoredIcon = loadIcon(resources.colorNightRes);
+		dayPlainIcon = loadIcon(resources.plainDayRes);
+		nightPlainIcon = loadIcon(resources.plainNightRes);
 	}
 	
 	public boolean isColored() {
-		// The name given to loadBitmapByName forces colored output whatever the tint.
+		// The colored always-draw mode forces colored output whatever the tint.
 		return "ALWAYS_DRAWING_COLORED_MODE".equals(colorModeName) || getTint() == ColorMode.COLOR;
 	}
 	
