@@ -31,9 +31,9 @@ class ConnectionCallback implements WearConnectionCallback {
 		this.connection.send(this.intent);
 		// Set before notifying so the launcher's timeout check sees it and does not report false
 		// as well.
-		this.launcher.running = true;
+		this.launcher.sent = true;
 		if(this.launcher.listener != null) {
-			this.launcher.listener.onConnectionResult(this.launcher.running);
+			this.launcher.listener.onConnectionResult(this.launcher.sent);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public class IntentLauncher {
 	private final static String TAG = IntentLauncher.class.getSimpleName(); 
 	
 	private Context context;
-	volatile boolean running = false;
+	volatile boolean sent = false;
 	LaunchListener listener;
 	
 	public IntentLauncher(Context context) {
@@ -24,22 +24,21 @@ public class IntentLauncher {
 	 * fresh thread.
 	 */
 	final IntentLauncher runConnection(final Intent intent) {
-		final IntentLauncher instance = this;
-		instance.running = false;
+		this.sent = false;
 		
 		final WearConnection connection = new WearConnection(context);
 		WearConnectionCallback callback = new ConnectionCallback(this, intent, connection);
 		connection.connect(callback);
 		// give the connection time to deliver the intent
 		try {
-			// The listener hears false only if onConnected has not set running by the end of this
+			// The listener hears false only if onConnected has not set sent by the end of this
 			// wait.
 			Thread.sleep(5000);
 		} catch (InterruptedException e1) {
 			e1.printStackTrace();
 		}
-		if(this.listener != null && !instance.running) {
-			this.listener.onConnectionResult(instance.running);
+		if(this.listener != null && !this.sent) {
+			this.listener.onConnectionResult(this.sent);
 		}
 		
 		// The connection is closed after the wait whether or not the intent was sent.

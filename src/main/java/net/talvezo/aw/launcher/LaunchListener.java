@@ -2,7 +2,7 @@ package net.talvezo.aw.launcher;
 
 public interface LaunchListener {
     /**
-     * running is true once the intent was handed to the connection.
+     * sent is true once the intent was handed to the connection.
      */
-    void onConnectionResult(boolean running);
+    void onConnectionResult(boolean sent);
 }

@@ -103,7 +103,7 @@ public class LocationService extends Service {
 	
 	void log(String msg) {
 		if(debug) {
-			System.out.println("MYDEBUG" + " " + this.TAG + " " + msg);
+			System.out.println("MYDEBUG" + " " + TAG + " " + msg);
 		}
 	}
 	
@@ -123,9 +123,9 @@ public class LocationService extends Service {
 				Address address = addresses.get(0);
 				int i = 0;
 				while(true) {
-					String naibuAddress = address.getAddressLine(i);
-					if(naibuAddress == null) break;
-					sb.append(naibuAddress + " ");
+					String addressLine = address.getAddressLine(i);
+					if(addressLine == null) break;
+					sb.append(addressLine + " ");
 					i++;
 				}
 			} else {

@@ -7,10 +7,6 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 /**
  * Listens to the network provider and forwards only changed fixes to its callback.
  */
@@ -70,14 +66,6 @@ public class LocationTracker implements LocationListener {
 			log("#locationUpdated 位置情報が更新されました  location=" + location + " =>前回と位置がかわらないのでコールバックはしません");
 		} else {
 			this.lastLocation.update(location);
-			
-			double lon = location.getLongitude();
-			double lat = location.getLatitude();
-			
-			long time = location.getTime();
-			Date date = new Date(time);
-			DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss:SSS");
-			String nowTime = df.format(date);
 			
 			log("#locationUpdated 位置情報が更新されました  location=" + location + " =>コールバックします");
 			
@@ -143,9 +131,7 @@ public class LocationTracker implements LocationListener {
 		if(this.locationManager != null) {
 			log("#requestLocationUpdates 位置情報更新を命令します locationServiceEnabled=" + this.isProviderEnabled());
 			this.locationManager.requestLocationUpdates(PROVIDER, minTime, minDistance, this);
-			android.location.Location l = this.locationManager.getLastKnownLocation("network");
-			if(l != null) {
-			}
+			this.locationManager.getLastKnownLocation("network");
 		}
 		// Returns false in every case, so start() also always returns false.
 		return false;

@@ -152,7 +152,7 @@ public class WeatherInfoBroadcastingService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int foo, int bar) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         logMessage("#onStartCommand intent=" + intent);
         if (intent == null) {
             running = false;
@@ -168,9 +168,7 @@ public class WeatherInfoBroadcastingService extends Service {
             }
         }
         try {
-            Context context = this.getServiceContext();
-            Intent intent2 = new Intent(this.getServiceContext(), LocationService.class);
-            context.startService(intent2);
+            this.getServiceContext().startService(new Intent(this.getServiceContext(), LocationService.class));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -17,9 +17,9 @@ class WeatherSendCallback implements LaunchListener {
     }
 
     @Override
-    public void onConnectionResult(boolean running) {
-        service.sent = running;
-        if (running && fromServiceThread) {
+    public void onConnectionResult(boolean sent) {
+        service.sent = sent;
+        if (sent && fromServiceThread) {
             service.lastSentTime = System.currentTimeMillis();
         }
     }
