@@ -139,14 +139,14 @@ public class WatchFacePreferenceActivity extends PreferenceActivity {
                             getText(R.string.preference_category_wear_condition_connected)));
             p1.setEnabled(true);
 
-            String cdTitle = wearInfo.deviceName;
+            String deviceName = wearInfo.deviceName;
             Preference p = findPreference(getText(R.string.preference_category_wear_condition_key));
             p.setTitle(resourceHelper
                     .format(R.string.preference_category_wear_condition_title,
                             getText(R.string.preference_category_wear_condition_connected)
                                     + " "
                                     + "'"
-                                    + cdTitle
+                                    + deviceName
                                     + "' "));
 
             lifeTimePref.setValue(String.valueOf(wearInfo.screenLifeTimeSeconds));
@@ -154,8 +154,8 @@ public class WatchFacePreferenceActivity extends PreferenceActivity {
 		 * models listed here get no dimmed mode brightness setting
 		 */
 
-            String titlePd = cdTitle == null ? "" : cdTitle;
-            titlePd = titlePd.toUpperCase();
+            String modelName = deviceName == null ? "" : deviceName;
+            modelName = modelName.toUpperCase();
 
             String[] excludeModel = new String[]{"GEAR LIVE"};
             List<String> excludeModelList = new ArrayList<String>();
@@ -170,7 +170,7 @@ public class WatchFacePreferenceActivity extends PreferenceActivity {
                 wearCategory.addPreference(colorBrightnessPref);
             }
 
-            if (!excludeModelList.contains(titlePd)) {
+            if (!excludeModelList.contains(modelName)) {
                 if (wearCategory.findPreference(dimmedBrightnessPref.getKey()) == null) {
                     wearCategory.addPreference(dimmedBrightnessPref);
                 }
@@ -257,7 +257,7 @@ public class WatchFacePreferenceActivity extends PreferenceActivity {
 		/*
 		 * license preference
 		 */
-        Preference licensePref = (Preference) (findPreference(getText(R.string.preference_license_key)));
+        Preference licensePref = findPreference(getText(R.string.preference_license_key));
         licensePref
                 .setOnPreferenceClickListener(new LicenseClickListener(this));
 		/*

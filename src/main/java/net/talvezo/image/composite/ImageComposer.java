@@ -108,8 +108,6 @@ public class ImageComposer {
      * set first, since a null list fails here.
      */
     public Bitmap render(ColorMode colorMode, int width, int height) {
-        if (this.renderer != null) {
-        }
         try {
             // An empty list goes to renderMultiple, which renders nothing and builds nothing.
             if (this.layers.size() == 1) {

@@ -67,7 +67,6 @@ public class TimeInfoProvider {
             this.calendar = Calendar.getInstance();
         }
 
-        final int nHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
         // Calendar.HOUR is 0-11, so noon and midnight both give 0 here.
         final int nHourOfMeridiem = calendar.get(Calendar.HOUR);
         final int nMeridiem = calendar.get(Calendar.AM_PM);
@@ -135,15 +134,15 @@ public class TimeInfoProvider {
         if (!store.isReady()) {
             cs.enabled = false;
         } else {
-            Map config = store.getData();
+            Map message = store.getData();
 
-            if (config != null) {
-                String currentAccessTime = (String) config.get("accessTime");
+            if (message != null) {
+                String currentAccessTime = (String) message.get("accessTime");
                 // Settings and renderer are rebuilt only when the accessTime entry changes; the
                 // first map always counts as a change because the start value is empty.
                 if (lastAccessTime == null || !lastAccessTime.equals(currentAccessTime)) {
                     hasChanged = true;
-                    cs.update(config);
+                    cs.update(message);
                 }
 
                 lastAccessTime = currentAccessTime;

@@ -34,40 +34,39 @@ public abstract class WeatherIcon {
             String iconName = iconConfig.iconName;
             int colorResId = iconConfig.colorResId;
             String colorName = iconConfig.colorName;
-            Map _bitmaps = iconConfig.bitmaps;
             Map resIds = iconConfig.resIds;
             Map resNames = iconConfig.resNames;
             // The map passed in the config is reused directly, so bitmaps loaded below are added
             // into the caller's map, not a copy.
-            this.bitmaps = _bitmaps;
-            Bitmap _bitmap;
+            this.bitmaps = iconConfig.bitmaps;
+            Bitmap loaded;
             // Entries loaded by id are added before entries loaded by name, so a name entry with
             // the same key replaces the id entry.
             if (resIds != null) {
                 Set<String> keySet = resIds.keySet();
                 for (String key : keySet) {
                     Integer iconId = (Integer) resIds.get(key);
-                    _bitmap = loadBitmap(iconId);
+                    loaded = loadBitmap(iconId);
                     // Keys whose bitmap fails to load are skipped. The map is only created once a
                     // first bitmap loads.
-                    if (_bitmap != null) {
+                    if (loaded != null) {
                         if (this.bitmaps == null) {
                             this.bitmaps = new LinkedHashMap();
                         }
-                        this.bitmaps.put(key, _bitmap);
+                        this.bitmaps.put(key, loaded);
                     }
                 }
             }
             if (resNames != null) {
                 Set<String> keySet = resNames.keySet();
                 for (String key : keySet) {
-                    String iconNames = (String) resNames.get(key);
-                    _bitmap = loadBitmapByName(iconNames);
-                    if (_bitmap != null) {
+                    String resName = (String) resNames.get(key);
+                    loaded = loadBitmapByName(resName);
+                    if (loaded != null) {
                         if (this.bitmaps == null) {
                             this.bitmaps = new LinkedHashMap();
                         }
-                        this.bitmaps.put(key, _bitmap);
+                        this.bitmaps.put(key, loaded);
                     }
                 }
             }
@@ -104,7 +103,7 @@ public abstract class WeatherIcon {
     }
 
     // Loading by name is not supported; always yields no bitmap.
-    private Bitmap loadBitmapByName(String cname) {
+    private Bitmap loadBitmapByName(String name) {
         return null;
     }
 

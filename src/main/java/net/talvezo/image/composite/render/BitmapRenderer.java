@@ -84,9 +84,6 @@ public class BitmapRenderer {
         // ColorMode
         colorMatrix.reset();
 
-        if (ColorMode.GRAY_SCALE_MODE == colorMode) {
-        }
-
         paint.setAntiAlias(true);
         // Opaque white as tint means no tint, so no filter is set.
         if (ColorMode.GRAY_SCALE_MODE == colorMode && tintColor != 0xffffffff) {
@@ -99,8 +96,6 @@ public class BitmapRenderer {
 
         if (ColorMode.COLOR == colorMode) {
             if (saturation != 1) {
-                float width2 = canvas.getWidth();
-                float height2 = canvas.getHeight();
                 overlayPaint.reset();
                 // Maps -1..1 to overlay alpha 255..0; for example 0 gives (1 - 0.5) * 255 = 127,
                 // so a neutral slider still darkens the image by about half. Only exactly 1 skips
@@ -111,14 +106,12 @@ public class BitmapRenderer {
                 int alphaColor = Color.argb(alphaInt, 0, 0, 0);
                 overlayPaint.setColor(alphaColor);
 
-                canvas.drawRect(0f, 0f, width2, height2, overlayPaint);
+                canvas.drawRect(0f, 0f, canvas.getWidth(), canvas.getHeight(), overlayPaint);
             }
         } else {
 
             // Outside COLOR mode brightness drives the same black overlay in place of saturation.
             if (brightness != 1) {
-                float width2 = canvas.getWidth();
-                float height2 = canvas.getHeight();
                 overlayPaint.reset();
                 float alpha = (1.0f - (brightness + 1.0f) / 2.0f) * 255;
                 int alphaInt = (int) alpha;
@@ -126,7 +119,7 @@ public class BitmapRenderer {
                 int alphaColor = Color.argb(alphaInt, 0, 0, 0);
                 overlayPaint.setColor(alphaColor);
 
-                canvas.drawRect(0f, 0f, width2, height2, overlayPaint);
+                canvas.drawRect(0f, 0f, canvas.getWidth(), canvas.getHeight(), overlayPaint);
             }
         }
 
