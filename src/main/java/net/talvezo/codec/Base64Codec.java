@@ -23,7 +23,7 @@ class Base64Codec {
      * Encodes {@code len} bytes starting at {@code offset}, inserting a line
      * break after every 72 input bytes.
      */
-    public static String encode(byte[] byteStr, int offset, int len) {
+    public static String encode(byte[] bytes, int offset, int len) {
         int lineLen = 72;
         // Four output bytes per three input bytes, rounded up, plus one newline per full 72 input
         // bytes.
@@ -36,7 +36,7 @@ class Base64Codec {
         int end = len + offset;
 
         for (int ix = offset; ix < end; ++ix) {
-            b = byteStr[ix];
+            b = bytes[ix];
             // State cycles 1, 2, 3 over each group of three bytes; d keeps the previous byte so
             // its low bits join the next character.
             switch (++state) {

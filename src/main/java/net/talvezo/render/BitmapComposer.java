@@ -73,10 +73,10 @@ public class BitmapComposer {
 		
 		ListIterator itemIterator = items.listIterator();
 		while (itemIterator.hasNext()) {
-			CanvasIcon binder = (CanvasIcon) itemIterator.next();
-			binder.setTint(colorMode);
-			binder.setData(data);
-			binder.draw(canvas);
+			CanvasIcon icon = (CanvasIcon) itemIterator.next();
+			icon.setTint(colorMode);
+			icon.setData(data);
+			icon.draw(canvas);
 		}
 		
 		ListIterator groupIterator = groups.listIterator();
@@ -87,15 +87,15 @@ public class BitmapComposer {
 
 			ListIterator groupItemsIterator = group.getItems().listIterator();
 			while (groupItemsIterator.hasNext()) {
-				WeatherIcon binder = (WeatherIcon) groupItemsIterator.next();
+				WeatherIcon icon = (WeatherIcon) groupItemsIterator.next();
 		
-				int baseW = binder.getWidth();
-				int baseH = binder.getHeight();
+				int baseW = icon.getWidth();
+				int baseH = icon.getHeight();
 
-				binder.setTint(colorMode);
+				icon.setTint(colorMode);
 				// Group offsets add to each icon's own width and height, which drawElement uses as
 				// the offset from the canvas center.
-				drawElement(binder, data, baseW + groupX, baseH + groupY);
+				drawElement(icon, data, baseW + groupX, baseH + groupY);
 			}
 		}
 		
@@ -103,9 +103,9 @@ public class BitmapComposer {
 		return bitmap;
 	}
 
-	private void drawElement(WeatherIcon binder, RenderRequest data,
+	private void drawElement(WeatherIcon icon, RenderRequest data,
 			int baseW, int baseH) {
-		Bitmap bitmap = binder.render(data);
+		Bitmap bitmap = icon.render(data);
 		// A null render draws nothing for that element.
 		if (bitmap != null) {
 			// Centers the rendered bitmap, then shifts it; for a 200-wide canvas and a 40-wide

@@ -21,18 +21,18 @@ class ForecastTemperatureFormatter implements ForecastFormatter {
         String ret = "";
         if (available) {
             try {
-                ComplicationSettings otherData = null;
+                ComplicationSettings slot = null;
                 if (ForecastDay.TOMORROW == owner.day) {
-                    otherData = data.tomorrow;
+                    slot = data.tomorrow;
                 } else {
                     int day = owner.day.index();
-                    otherData = data.hourly.get(day);
+                    slot = data.hourly.get(day);
                 }
                 ret =
                         (ForecastField.TEMPERATURE_F == field) ?
-                                ((int) Float.parseFloat(otherData.toFahrenheit(otherData.temperature)) + owner.suffix) :
+                                ((int) Float.parseFloat(slot.toFahrenheit(slot.temperature)) + owner.suffix) :
                                 (ForecastField.TEMPERATURE_C == field) ?
-                                        ((int) Float.parseFloat(otherData.toCelsius(otherData.temperature)) + owner.suffix) :
+                                        ((int) Float.parseFloat(slot.toCelsius(slot.temperature)) + owner.suffix) :
                                         "";
             } catch (Exception e) {
                 e.printStackTrace();

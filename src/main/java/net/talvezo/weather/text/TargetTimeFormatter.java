@@ -32,12 +32,12 @@ class TargetTimeFormatter implements ForecastFormatter {
         try {
             if (available) {
                 if (ForecastDay.TOMORROW == owner.day) {
-                    ComplicationSettings otherData = data.tomorrow;
+                    ComplicationSettings slot = data.tomorrow;
                     ret = "TMRW";
                 } else {
                     int day = owner.day.index();
-                    ComplicationSettings otherData = data.hourly.get(day);
-                    Date date = otherData.time;
+                    ComplicationSettings slot = data.hourly.get(day);
+                    Date date = slot.time;
                     ret = timeFormat.format(date);
                 }
             }
